@@ -1,0 +1,7 @@
+// Stand-in for the QuickSDK channel SDK (sign-in and billing are not rebuilt here).
+package com.quicksdk.notifier;
+
+public interface InitNotifier {
+    void onSuccess();
+    void onFailed(String code, String msg);
+}
