@@ -20,7 +20,7 @@ public class Result extends JsonParseInterface {
 			put("a", resultCode);
 			put("b", resultDescr);
 			put("d", chargeDescr);
-			
+			return json;
 		} catch (JSONException e) {
 			if (Logger.DEBUG) {
 				e.printStackTrace();

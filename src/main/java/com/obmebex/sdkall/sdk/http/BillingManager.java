@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.obmebex.sdkall.sdk.UserDeclare;
 import com.obmebex.sdkall.sdk.entity.BillingResult;
 import com.obmebex.sdkall.sdk.entity.Order;
+import com.obmebex.sdkall.sdk.entity.PayResult;
 import com.obmebex.sdkall.sdk.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;

@@ -72,6 +72,8 @@ public class UserManager {
 		this.context = ctx;
 
 		this.handler = handler;
+		UserManager.hostStr = context.getResources().getString(
+				RHelper.getStringResIDByName(context, "domain_host"));
 
 		runnable = new Runnable() {
 
