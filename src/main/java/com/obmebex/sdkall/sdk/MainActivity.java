@@ -74,7 +74,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				try {
 					User user = (User) result;
 					LogUtil.log("" + user.toString());
-					textView.setText(user.toString() + "\n");
+					mHandler.obtainMessage(1, user).sendToTarget();// 回调在登录线程，交给主线程显示
 				} catch (Exception e) {
 					e.printStackTrace();
 					break;

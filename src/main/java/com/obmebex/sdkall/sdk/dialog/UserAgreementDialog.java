@@ -90,6 +90,7 @@ public class UserAgreementDialog extends Dialog {
 		colseParams.rightMargin = DimensionUtil.dip2px(mActivity, 5);
 		colseParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		colseParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		tilteLayout.addView(imageView, colseParams);
 
 		LinearLayout linearLayout = new LinearLayout(mActivity);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

@@ -90,6 +90,8 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 
     private AsyncTaskExecInterface mAsyncTaskExecInterface;
 
+    private JSONObject rgeJson;// 一键注册返回的数据，注册时保存
+
 
     public LoginActivityImpl(Activity activity) {
         mActivity = activity;
@@ -267,13 +269,13 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 
                 UserManager instent = new UserManager(mContext, new Handler());
 
-                User reUser = instent.parseJSON((JSONObject)null);
+                User reUser = instent.parseJSON(rgeJson);
                 UserManager.currentUser = reUser;
-                instent.saveDataToXML(null, reUser.getUsername());
+                instent.saveDataToXML(rgeJson, reUser.getUsername());
                 OtherManager.rememberCurrentUserName(mContext, reUser.getUsername());
                 OtherManager.setAuto(mContext, true);
                 UserDeclare.setUser(reUser);
-                UserDeclare.saveUserToSP(mContext, null);
+                UserDeclare.saveUserToSP(mContext, rgeJson);
                 LogUtil.log("------- ID_REGIST ------end ");
                 break;
             // 返回到上级界面
@@ -289,7 +291,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
                 if (this.checkAccountAndPwd(userName, password)) {
                     UserManager userManager = new UserManager(mContext, new Handler());
                     //默认登陆方式
-                    JSONObject userJson = userManager.login(mUserAccount, mPassword);
+                    JSONObject userJson = userManager.login(userName, password);
                     User loginUser = userManager.parseJSON(userJson);
                     UserManager.currentUser = loginUser;
 
@@ -303,7 +305,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
                 registLayout.setMbtnListener(this);
                 UserManager userManager = new UserManager(mActivity, new Handler());
                 //快速注册模式
-                JSONObject rgeJson = userManager.quickLogin();
+                rgeJson = userManager.quickLogin();
                 User user = userManager.parseJSON(rgeJson);
                 UserManager.currentUser = user;
                 registLayout.editAccount.setText(user.getUsername());
