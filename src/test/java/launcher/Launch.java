@@ -19,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
 
 /**
  * The start: Robolectric hosts the activity named by -Dactivity, which runs through create, start
@@ -35,7 +38,13 @@ public class Launch {
     @Test
     public void start() throws Exception {
         String name = System.getProperty("activity", "demo.MainActivity");
+        StandInServer.start(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+        // Some screens wait on the stand-in server from a background thread: let the looper run a while.
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         View screen = activity.getWindow().getDecorView();

@@ -1,6 +1,6 @@
 package com.obmebex.sdkall.entity;
 
-import com.obmebex.sdkall.interfaces.JsonParseInterface;
+import com.obmebex.sdkall.sdk.interfaces.JsonParseInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
