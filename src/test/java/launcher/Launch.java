@@ -78,12 +78,13 @@ public class Launch {
             return;
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
-            try {
-                line.append(" id=").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException e) {
-                line.append(" id=").append(view.getId());
+        if (view.getId() > 0) {
+            // Ids set in code (setId(1)) name no resource.
+            String id = String.valueOf(view.getId());
+            if ((view.getId() >>> 24) != 0) {
+                id = view.getResources().getResourceEntryName(view.getId());
             }
+            line.append(" id=").append(id);
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" text=\"").append(((TextView) view).getText()).append('"');

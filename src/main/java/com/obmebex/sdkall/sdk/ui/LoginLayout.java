@@ -41,28 +41,7 @@ public class LoginLayout extends LinearLayout {
 
 	public LoginLayout(Context context) {
 		super(context);
-		setOrientation(VERTICAL);
-		setGravity(Gravity.CENTER);
-		setBackgroundColor(0xffefefef);
-		setFocusable(true);
-		setFocusableInTouchMode(true);
-
-		int padding = DimensionUtil.dip2px(context, 20);
-		LinearLayout content = new LinearLayout(context);
-		content.setOrientation(VERTICAL);
-		content.setPadding(padding, padding, padding, padding);
-		content.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(
-				Color.WHITE, Color.WHITE, 7, 0));
-		addView(content, new LayoutParams(DimensionUtil.dip2px(context, 320),
-				LayoutParams.WRAP_CONTENT));
-
-		TextView title = new TextView(context);
-		title.setText("帐号登录");
-		title.setTextSize(22);
-		title.setTextColor(0xff333333);
-		title.setGravity(Gravity.CENTER);
-		content.addView(title, new LayoutParams(LayoutParams.MATCH_PARENT,
-				LayoutParams.WRAP_CONTENT));
+		LinearLayout content = panel(this, "帐号登录");
 
 		// 帐号：图标、输入框、下拉箭头
 		layoutAccount = new LinearLayout(context);
@@ -124,7 +103,38 @@ public class LoginLayout extends LinearLayout {
 		mButtons = new Button[] { login, toRegist, forget, exit };
 	}
 
-	private static Button button(Context context, int id, String text, int color) {
+	/**
+	 * Sets up a login-flow screen: a centred white panel with the title, which is returned for
+	 * the rows.
+	 */
+	static LinearLayout panel(LinearLayout screen, String titleText) {
+		Context context = screen.getContext();
+		screen.setOrientation(VERTICAL);
+		screen.setGravity(Gravity.CENTER);
+		screen.setBackgroundColor(0xffefefef);
+		screen.setFocusable(true);
+		screen.setFocusableInTouchMode(true);
+
+		int padding = DimensionUtil.dip2px(context, 20);
+		LinearLayout content = new LinearLayout(context);
+		content.setOrientation(VERTICAL);
+		content.setPadding(padding, padding, padding, padding);
+		content.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(
+				Color.WHITE, Color.WHITE, 7, 0));
+		screen.addView(content, new LayoutParams(DimensionUtil.dip2px(context, 320),
+				LayoutParams.WRAP_CONTENT));
+
+		TextView title = new TextView(context);
+		title.setText(titleText);
+		title.setTextSize(22);
+		title.setTextColor(0xff333333);
+		title.setGravity(Gravity.CENTER);
+		content.addView(title, new LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT));
+		return content;
+	}
+
+	static Button button(Context context, int id, String text, int color) {
 		Button button = new Button(context);
 		button.setId(id);
 		button.setText(text);

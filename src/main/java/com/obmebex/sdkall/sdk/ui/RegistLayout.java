@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obmebex.sdkall.sdk.util.BitmapCache;
 import com.obmebex.sdkall.sdk.util.DimensionUtil;
 import com.obmebex.sdkall.sdk.util.SharedPreferencesUtils;
 
@@ -33,28 +32,7 @@ public class RegistLayout extends LinearLayout {
 
 	public RegistLayout(final Context context) {
 		super(context);
-		setOrientation(VERTICAL);
-		setGravity(Gravity.CENTER);
-		setBackgroundColor(0xffefefef);
-		setFocusable(true);
-		setFocusableInTouchMode(true);
-
-		int padding = DimensionUtil.dip2px(context, 20);
-		LinearLayout content = new LinearLayout(context);
-		content.setOrientation(VERTICAL);
-		content.setPadding(padding, padding, padding, padding);
-		content.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(
-				Color.WHITE, Color.WHITE, 7, 0));
-		addView(content, new LayoutParams(DimensionUtil.dip2px(context, 320),
-				LayoutParams.WRAP_CONTENT));
-
-		TextView title = new TextView(context);
-		title.setText("一键注册");
-		title.setTextSize(22);
-		title.setTextColor(0xff333333);
-		title.setGravity(Gravity.CENTER);
-		content.addView(title, new LayoutParams(LayoutParams.MATCH_PARENT,
-				LayoutParams.WRAP_CONTENT));
+		LinearLayout content = LoginLayout.panel(this, "一键注册");
 
 		LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -88,20 +66,10 @@ public class RegistLayout extends LinearLayout {
 		mAgreement.setTextColor(0xff4a90e2);
 		agreeLayout.addView(mAgreement);
 
-		mRegist = new Button(context);
-		mRegist.setId(ID_REGIST);
-		mRegist.setText("注 册");
-		mRegist.setTextColor(Color.WHITE);
-		mRegist.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(
-				0xffffa500, 0xccffa500, 7, 0));
+		mRegist = LoginLayout.button(context, ID_REGIST, "注 册", 0xffffa500);
 		content.addView(mRegist, rowParams);
 
-		mBack = new Button(context);
-		mBack.setId(ID_BACK);
-		mBack.setText("返 回");
-		mBack.setTextColor(Color.WHITE);
-		mBack.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(
-				0xff999999, 0xcc999999, 7, 0));
+		mBack = LoginLayout.button(context, ID_BACK, "返 回", 0xff999999);
 		content.addView(mBack, rowParams);
 	}
 
