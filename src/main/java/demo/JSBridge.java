@@ -170,7 +170,7 @@ public class JSBridge {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                Log.e("JSBridge", "logout");
+                Log.e("JSBridge", "pay");
                 sdk.pay(json);
             }
         });

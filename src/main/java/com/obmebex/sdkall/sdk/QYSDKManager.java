@@ -42,6 +42,7 @@ public class QYSDKManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				mContext.startService(new Intent(mContext, XXwanAppService.class));
 			}
 		}).start();
 	}

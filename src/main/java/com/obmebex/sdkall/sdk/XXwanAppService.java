@@ -60,7 +60,7 @@ public final class XXwanAppService extends Service {
 	}
 
 	void handleCommand() {
-
+		autoLoginUser(this);
 	}
 
 	/**

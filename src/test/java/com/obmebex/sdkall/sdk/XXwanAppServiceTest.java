@@ -1,5 +1,6 @@
 package com.obmebex.sdkall.sdk;
 
+import static com.obmebex.sdkall.sdk.common.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,15 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
+import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
 
 import com.obmebex.sdkall.sdk.entity.Session;
+import com.obmebex.sdkall.sdk.http.UserManager;
 import com.obmebex.sdkall.sdk.util.SharedPreferencesUtils;
 import com.obmebex.sdkall.sdk.util.TSession;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class XXwanAppServiceTest {
@@ -91,5 +101,50 @@ public class XXwanAppServiceTest {
 		assertEquals("sdacc1", XXwanAppService.mSession.userAccount);
 		assertEquals("sdpw12", XXwanAppService.mSession.password);
 		assertEquals("sdacc1", TSession.getInstance(app).getAllSessions()[0].userAccount);
+	}
+
+	private List<EditText> loginDialogFields() {
+		Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(1).performClick();
+		return all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
+	}
+
+	@Test
+	public void dialogLoginsAreStoredAndTheNextStartLogsInWithTheLatest() throws Exception {
+		StandInServer.start(app);
+		UserDeclare.setUser(null);
+		Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+		manager(first);
+		String[] names = { newName(), newName() };
+		for (String name : names) {
+			new UserManager(app).register(name, "secret1");
+			List<EditText> edits = loginDialogFields();
+			edits.get(0).setText(name);
+			edits.get(1).setText("secret1");
+			final Dialog dialog = ShadowDialog.getLatestDialog();
+			text(dialog.getWindow().getDecorView(), "立 即 登 录").performClick();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return !dialog.isShowing();
+				}
+			});
+		}
+
+		// A new start: fresh statics, the same preferences.
+		XXwanAppService.mSession = null;
+		XXwanAppService.sessions = null;
+		shadowOf(app).clearStartedServices();
+		manager(Robolectric.buildActivity(Activity.class).setup().get());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(app).peekNextStartedService() != null;
+			}
+		});
+		Intent started = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(XXwanAppService.class, started).create().startCommand(0, 1);
+		assertEquals(2, XXwanAppService.sessions.length);
+		assertEquals(names[1], XXwanAppService.mSession.userAccount);
+		List<EditText> edits = loginDialogFields();
+		assertEquals(names[1], edits.get(0).getText().toString());
+		assertEquals("secret1", edits.get(1).getText().toString());
 	}
 }

@@ -41,6 +41,7 @@ import com.obmebex.sdkall.sdk.util.Logger;
 import com.obmebex.sdkall.sdk.util.NetworkImpl;
 import com.obmebex.sdkall.sdk.util.OtherManager;
 import com.obmebex.sdkall.sdk.util.SharedPreferencesUtils;
+import com.obmebex.sdkall.sdk.util.TSession;
 import com.obmebex.sdkall.sdk.util.Utils;
 
 import org.json.JSONObject;
@@ -414,6 +415,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 			XXwanAppService.mSession.productId = 22;		
 			XXwanAppService.mSession.gmUid = user.getUserid();
 			XXwanAppService.mSession.password = user.getPassword();
+			TSession.getInstance(mContext).update(XXwanAppService.mSession);
 			
 			// 记住密码
 			SharedPreferencesUtils.setString(mContext, "mpwd","pwd",user.getPassword());

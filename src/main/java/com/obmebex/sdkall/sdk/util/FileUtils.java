@@ -86,7 +86,7 @@ public class FileUtils {
      */
     public static File getSavedApkFile(String packageName, String downLoadUrl) {
         if (TextUtils.isEmpty(downLoadUrl) || TextUtils.isEmpty(packageName)
-                || downLoadUrl.endsWith(".apk")) {
+                || !downLoadUrl.endsWith(".apk")) {
             return null;
         }
         if (!Environment.MEDIA_MOUNTED.equals(Environment
