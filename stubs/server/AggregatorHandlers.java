@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 public class AggregatorHandlers {
 	/** Token accepted, as the frame's requests expect it. */
-	public static final int TOKEN_OK = 15;
-	public static final int TOKEN_FAIL = 16;
+	private static final int TOKEN_OK = 15;
+	private static final int TOKEN_FAIL = 16;
 	/** The aggregator's own key for the sign it gives the game. */
 	private static final String FRAME_KEY = "qy_frame_key";
 

@@ -9,9 +9,6 @@
  * name and password; login checks the MD5 of the password the account was registered with; auto
  * login checks the token the last login issued; each request's "sign" is checked against the
  * app_key. Billing answers unpaid unless a test's own call to setPaid(true) says otherwise.
- *
- * Start alone (from the project directory, which holds src/main/res and src/main/assets):
- *   java -cp target/classes:<android-all jar> server.StandInServer
  */
 package server;
 
@@ -22,8 +19,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,7 +27,6 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,8 +37,6 @@ import java.util.Properties;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,27 +97,6 @@ public class StandInServer {
 		}
 		running = new StandInServer(host, config);
 		return running;
-	}
-
-	/**
-	 * Runs the server alone, with the settings read from src/main/res and src/main/assets under
-	 * the working directory.
-	 */
-	public static void main(String[] args) throws IOException {
-		String strings = new String(Files.readAllBytes(new File("src/main/res/values/strings.xml")
-				.toPath()), StandardCharsets.UTF_8);
-		Matcher m = Pattern.compile("<string name=\"domain_host\">([^<]+)</string>").matcher(strings);
-		if (!m.find()) {
-			throw new IllegalStateException("no domain_host in src/main/res/values/strings.xml");
-		}
-		Properties config = new Properties();
-		InputStream is = new FileInputStream("src/main/assets/" + CONFIG_FILE);
-		config.load(is);
-		is.close();
-		synchronized (StandInServer.class) {
-			running = new StandInServer(m.group(1).trim(), config);
-		}
-		System.out.println("stand-in server on " + running.host);
 	}
 
 	/** Tests only: billing answers paid while true. Unpaid by default. */

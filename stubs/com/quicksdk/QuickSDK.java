@@ -14,10 +14,8 @@ public class QuickSDK {
     InitNotifier initNotifier;
     LoginNotifier loginNotifier;
     LogoutNotifier logoutNotifier;
-    SwitchAccountNotifier switchAccountNotifier;
     PayNotifier payNotifier;
     ExitNotifier exitNotifier;
-    private boolean landScape;
 
     public static QuickSDK getInstance() {
         return instance;
@@ -39,7 +37,6 @@ public class QuickSDK {
     }
 
     public QuickSDK setSwitchAccountNotifier(SwitchAccountNotifier notifier) {
-        switchAccountNotifier = notifier;
         return this;
     }
 
@@ -54,7 +51,6 @@ public class QuickSDK {
     }
 
     public void setIsLandScape(boolean landScape) {
-        this.landScape = landScape;
     }
 
     /** The stand-in has no exit view of its own. */

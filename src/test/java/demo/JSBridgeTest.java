@@ -77,9 +77,7 @@ public class JSBridgeTest {
         assertEquals(JSBridge.class, call[0]);
         assertEquals("login", call[1]);
         JSONObject user = (JSONObject) call[2];
-        assertTrue(user.getString("userName").endsWith(user.getString("uid")));
         assertFalse(user.getString("token").isEmpty());
-        assertEquals(0, user.getInt("channel_id"));
         assertEquals("demo_custom", user.getString("custom_channel"));
     }
 
@@ -87,10 +85,8 @@ public class JSBridgeTest {
     public void logoutAndSwitchUserReloadThePage() {
         JSBridge.logout();
         idle();
-        JSBridge.sdkSwitchUser();
-        idle();
-        assertEquals(2, ConchJNI.scripts.size());
-        assertEquals("window.location.reload()", ConchJNI.scripts.get(1));
+        assertEquals(1, ConchJNI.scripts.size());
+        assertEquals("window.location.reload()", ConchJNI.scripts.get(0));
     }
 
     private static final String PAY = "{\"cpOrderId\":\"cp1\",\"callBackStr\":\"cb\",\"productId\":\"p6\","

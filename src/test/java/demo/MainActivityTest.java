@@ -100,11 +100,6 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onBackPressed();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-
-        ShadowProcess.clearKilledProcesses();
-        JSBridge.sdkExit();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

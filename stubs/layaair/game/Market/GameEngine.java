@@ -17,7 +17,6 @@ import layaair.game.IMarket.IPluginRuntimeProxy;
 public class GameEngine implements IPlugin {
     private static final String TAG = "LayaGameEngine";
     private final Context context;
-    public IPluginRuntimeProxy proxy;
     public final Map<String, String> options = new HashMap<>();
     private TextView view;
 
@@ -27,7 +26,6 @@ public class GameEngine implements IPlugin {
 
     @Override
     public void game_plugin_set_runtime_proxy(IPluginRuntimeProxy proxy) {
-        this.proxy = proxy;
         Log.i(TAG, "set_runtime_proxy " + proxy);
     }
 

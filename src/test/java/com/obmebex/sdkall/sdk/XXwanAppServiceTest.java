@@ -43,7 +43,8 @@ public class XXwanAppServiceTest {
 
 	@Before
 	@After
-	public void reset() {
+	public void reset() throws Exception {
+		freshSessions();
 		XXwanAppService.mSession = null;
 		XXwanAppService.isLogin = false;
 	}
@@ -132,6 +133,7 @@ public class XXwanAppServiceTest {
 		// A new start: fresh statics, the same preferences.
 		XXwanAppService.mSession = null;
 		XXwanAppService.sessions = null;
+		freshSessions();
 		shadowOf(app).clearStartedServices();
 		manager(Robolectric.buildActivity(Activity.class).setup().get());
 		waitFor(new Callable<Boolean>() {

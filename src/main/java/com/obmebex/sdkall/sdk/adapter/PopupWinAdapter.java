@@ -1,7 +1,6 @@
 package com.obmebex.sdkall.sdk.adapter;
 
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -15,17 +14,15 @@ import com.obmebex.sdkall.sdk.util.DimensionUtil;
 import java.util.List;
 
 /**
- * 登录界面下拉的已保存帐号列表，每行一个帐号名；与输入框中相同的帐号加粗显示。
+ * 登录界面下拉的已保存帐号列表，每行一个帐号名。
  */
 public class PopupWinAdapter extends BaseAdapter {
 	private final List<Session> mSessions;
 	private final LoginActivityImpl mImpl;
-	private final LoginLayout mLoginLayout;
 
 	public PopupWinAdapter(List<Session> sessions, LoginActivityImpl impl, LoginLayout loginLayout) {
 		mSessions = sessions;
 		mImpl = impl;
-		mLoginLayout = loginLayout;
 	}
 
 	@Override
@@ -54,10 +51,7 @@ public class PopupWinAdapter extends BaseAdapter {
 			row.setTextColor(0xff333333);
 			row.setBackgroundColor(Color.WHITE);
 		}
-		String account = mSessions.get(position).userAccount;
-		row.setText(account);
-		boolean current = account != null && account.equals(mLoginLayout.getUserAccount());
-		row.setTypeface(current ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+		row.setText(mSessions.get(position).userAccount);
 		return row;
 	}
 }

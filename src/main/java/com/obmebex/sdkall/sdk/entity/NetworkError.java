@@ -13,10 +13,4 @@ public class NetworkError {
 	public String ncode;
 	/** 出错说明 */
 	public String nstatus;
-
-	@Override
-	public String toString() {
-		return "NetworkError [nid=" + nid + ", ntime=" + ntime + ", naction=" + naction
-				+ ", ncode=" + ncode + ", nstatus=" + nstatus + "]";
-	}
 }

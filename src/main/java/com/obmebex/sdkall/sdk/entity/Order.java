@@ -40,10 +40,6 @@ public class Order {
 		this.creatTime = creatTime;
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}
@@ -54,10 +50,6 @@ public class Order {
 
 	public void setRole(String role) {
 		this.role = role;
-	}
-
-	public String getGame() {
-		return game;
 	}
 
 	public void setGame(String game) {

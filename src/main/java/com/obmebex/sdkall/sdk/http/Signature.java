@@ -2,9 +2,8 @@ package com.obmebex.sdkall.sdk.http;
 
 import android.content.Context;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.obmebex.sdkall.utils.MD5Utils;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -32,16 +31,6 @@ public class Signature {
 
 	/** Lower-case hex of the MD5 of the UTF-8 bytes. */
 	public static String MD5(String str) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(
-					str.getBytes(StandardCharsets.UTF_8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		return MD5Utils.stringToMD5(str);
 	}
 }

@@ -170,7 +170,6 @@ public class ChargeDialog extends Dialog {
 			Utils.toastInfo(mContext, message);
 			return;
 		}
-		mLayout.chargeViewNoCar.setStatus("正在提交订单...");
 		new Thread(new Runnable() {
 
 			@Override

@@ -8,12 +8,9 @@ import android.widget.TextView;
 import com.obmebex.sdkall.sdk.util.DimensionUtil;
 
 /**
- * 无需卡号密码的充值方式下方的订单信息：金额、角色、区服、提示与客服信息。
+ * 无需卡号密码的充值方式下方的订单信息：金额、角色、区服与客服信息。
  */
 public class ChargeViewNoCar extends LinearLayout {
-
-	/** 提示：选择支付方式、提交中、结果 */
-	private final TextView mStatus;
 
 	public ChargeViewNoCar(Context context, String roleName, String serverId, double amount) {
 		super(context);
@@ -24,8 +21,6 @@ public class ChargeViewNoCar extends LinearLayout {
 		addView(text(context, "充值金额：" + amount + " 元", 0xffff6600));
 		addView(text(context, "角色：" + roleName, 0xff414141));
 		addView(text(context, "区服：" + serverId, 0xff414141));
-		mStatus = text(context, "请选择支付方式", 0xff1a7fd4);
-		addView(mStatus);
 		TextView help = text(context, ChargeAbstractLayout.HELPINFO, 0xff888888);
 		help.setTextSize(12);
 		addView(help);
@@ -39,9 +34,5 @@ public class ChargeViewNoCar extends LinearLayout {
 		view.setGravity(Gravity.LEFT);
 		view.setPadding(0, DimensionUtil.dip2px(context, 4), 0, 0);
 		return view;
-	}
-
-	public void setStatus(String status) {
-		mStatus.setText(status);
 	}
 }

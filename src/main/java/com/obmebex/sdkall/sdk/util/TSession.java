@@ -26,10 +26,10 @@ public class TSession {
 	}
 
 	/**
-	 * Bound to the application context; a new one (as in a new test) gives a new instance.
+	 * Bound to the application context of the first call.
 	 */
 	public static synchronized TSession getInstance(Context ctx) {
-		if (instance == null || instance.mContext != ctx.getApplicationContext()) {
+		if (instance == null) {
 			instance = new TSession(ctx);
 		}
 		return instance;

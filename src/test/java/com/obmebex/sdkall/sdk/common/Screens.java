@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obmebex.sdkall.sdk.QYSDKManager;
+import com.obmebex.sdkall.sdk.util.TSession;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -63,5 +65,12 @@ public final class Screens {
 	public static QYSDKManager manager(Activity activity) {
 		QYSDKManager.getInstance(activity).recycle();
 		return QYSDKManager.getInstance(activity);
+	}
+
+	/** Drops the session store an earlier test bound to its own application. */
+	public static void freshSessions() throws Exception {
+		Field instance = TSession.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 }

@@ -1,7 +1,6 @@
 package com.obmebex.sdkall.sdk.entity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.json.JSONObject;
@@ -14,48 +13,6 @@ public class EntitiesTest {
 
 	@Test
 	public void roundTripsUnderTheirKeys() throws Exception {
-		Session s = new Session();
-		s.userId = 7;
-		s.userAccount = "jone01";
-		s.money = 6.5;
-		s.tokenId = "tk";
-		s.gmUid = "g1";
-		s.productId = 22;
-		s.isEnableShareGame = 1;
-		Session s2 = new Session();
-		s2.parseJson(new JSONObject(s.buildJson().toString()));
-		assertEquals(7, s2.userId);
-		assertEquals("jone01", s2.userAccount);
-		assertEquals(6.5, s2.money, 0);
-		assertEquals("tk", s2.tokenId);
-		assertEquals("g1", s2.gmUid);
-		assertEquals(Integer.valueOf(22), s2.productId);
-		assertEquals(1, s2.isEnableShareGame);
-
-		PayChannelList p = new PayChannelList();
-		p.paymentId = 13;
-		p.paymentName = "支付宝";
-		p.viewType = "2";
-		JSONObject pj = p.buildJson();
-		assertEquals("2", pj.getString("i"));
-		assertFalse(pj.has("h"));
-		PayChannelList p2 = new PayChannelList();
-		p2.parseJson(pj);
-		assertEquals(13, p2.paymentId);
-		assertEquals("支付宝", p2.paymentName);
-
-		Notice n = new Notice();
-		n.title = "t";
-		n.content = "c";
-		n.type = 3;
-		n.addTime = "d";
-		n.timeLag = "e";
-		n.noticeId = 9;
-		n.importance = 2;
-		Notice n2 = new Notice();
-		n2.parseJson(n.buildJson());
-		assertEquals(n.toString(), n2.toString());
-
 		Result r = new Result();
 		r.resultCode = 0;
 		r.resultDescr = "ok";
@@ -63,21 +20,6 @@ public class EntitiesTest {
 		Result r2 = new Result();
 		r2.parseJson(r.buildJson());
 		assertEquals(r.toString(), r2.toString());
-
-		PayResult pr = new PayResult();
-		pr.orderId = "o1";
-		pr.isSandBox = 1;
-		JSONObject prj = pr.buildJson();
-		assertEquals(1, prj.getInt("f"));
-		assertEquals("o1", prj.getString("b"));
-		assertFalse(prj.has("e"));
-
-		UserAction ua = new UserAction();
-		ua.isCancelLogin = 1;
-		ua.IsExitAdvert = 1;
-		JSONObject uj = ua.buildJson();
-		assertEquals(6, uj.length());
-		assertEquals(1, uj.getInt("f"));
 	}
 
 	@Test

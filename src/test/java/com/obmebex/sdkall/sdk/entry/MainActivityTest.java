@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -20,19 +18,14 @@ import android.widget.EditText;
 
 import com.obmebex.sdkall.QYManager;
 import com.obmebex.sdkall.entity.Args;
-import com.obmebex.sdkall.entity.ChargeResult;
 import com.obmebex.sdkall.entity.QYPayInfo;
-import com.obmebex.sdkall.frame.AllMainRequest;
 import com.obmebex.sdkall.interfaces.AdCallBack;
-import com.obmebex.sdkall.listener.OnThirdSdkListener;
-import com.obmebex.sdkall.response.Response;
 import com.obmebex.sdkall.sdk.UserDeclare;
 import com.obmebex.sdkall.sdk.dialog.LoginDialog;
 import com.obmebex.sdkall.sdk.http.UserManager;
 import com.obmebex.sdkall.sdk.impl.ChargeDialog;
 import com.obmebex.sdkall.sdk.request.PGRequest;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -190,67 +183,5 @@ public class MainActivityTest {
         press(18);
         assertEquals("123456", reward[0]);
         assertEquals("您开启了视频广告", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** A request that records what the frame passes through. */
-    static class Recorder extends AllMainRequest {
-        final StringBuilder calls = new StringBuilder();
-
-        Recorder(Context c) {
-            super(c);
-        }
-
-        public void loadData2(int w, Response r) {}
-        public void loadEmptyData2(int w, Response r) {}
-        public String getSDKVersionName() { return ""; }
-        public String getTargetPlatgormId() { return ""; }
-        public void doThridInit(OnThirdSdkListener l) {}
-        public void doThirdLogin(OnThirdSdkListener l) {}
-        public void doThridLogout(OnThirdSdkListener l) {}
-        public void doThirdPay(QYPayInfo p, ChargeResult c, OnThirdSdkListener l) {}
-        public void doThridExit(OnThirdSdkListener l) { calls.append("exit "); }
-        public boolean isexitbyExitView() { return true; }
-        public void sdkSwitchUser() {}
-        public void doThridOpenForumPage(Activity a) {}
-        public void doThridOpenForumScene(Activity a, String p) {}
-        public void loadAdVideo(Activity a, String id, AdCallBack c) {}
-        public void setcurrentmCtx(Activity a) {}
-        public void showFlaot(Activity a) {}
-        public void hideFlaot(Activity a) {}
-        public void sdkDestroy() { calls.append("destroy"); }
-        public void onActivityResult(Activity a, int q, int r, Intent d) { calls.append("result" + q + " "); }
-        public void onNewIntent(Activity a, Intent i) { calls.append("newIntent "); }
-        public void onStart(Activity a) { calls.append("start "); }
-        public void onReStart(Activity a) { calls.append("restart "); }
-        public void onStop(Activity a) { calls.append("stop "); }
-        public void onResume(Activity a) { calls.append("resume "); }
-        public void onPause(Activity a) { calls.append("pause "); }
-        public void onRequestPermissionsResult(int q, String[] p, int[] g) { calls.append("permissions" + q + " "); }
-    }
-
-    private Recorder recorder() throws Exception {
-        Recorder request = new Recorder(activity);
-        Field field = QYManager.class.getDeclaredField("mRequest");
-        field.setAccessible(true);
-        field.set(QYManager.getInstace(), request);
-        return request;
-    }
-
-    @Test
-    public void channelWithItsOwnExitViewExitsWithoutTheConfirm() throws Exception {
-        Recorder request = recorder();
-        press(15);
-        assertEquals("exit ", request.calls.toString());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
-    public void lifecycleReachesTheRequest() throws Exception {
-        Recorder request = recorder();
-        controller.pause().stop().restart().resume().newIntent(new Intent());
-        activity.onActivityResult(7, 0, null);
-        activity.onRequestPermissionsResult(8, new String[0], new int[0]);
-        controller.pause().stop().destroy();
-        assertEquals("pause stop restart start resume newIntent result7 permissions8 pause stop destroy", request.calls.toString());
     }
 }

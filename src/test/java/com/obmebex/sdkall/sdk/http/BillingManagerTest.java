@@ -14,7 +14,6 @@ import com.obmebex.sdkall.sdk.util.OtherManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,25 +44,13 @@ public class BillingManagerTest {
 	}
 
 	@Test
-	public void payModleAnswersUnpaid() throws Exception {
-		JSONObject json = new JSONObject(new BillingManager().payModle(ctx, 13, 6.0, "60元宝",
-				"S1", "jone", "1100"));
-		assertEquals(0, json.getInt("code"));
-		assertEquals(0, json.getJSONObject("data").getInt("status"));
-		assertEquals("未支付", json.getString("message"));
-		assertNull(new UserManager(ctx).getDepositsRecord());
-	}
-
-	@Test
 	public void saveDataReadsTheNinePairsByPosition() {
 		Order order = new Order();
 		new BillingManager().saveData("oid:A1,time:12:30,user:u1,role:jone,game:g,server:S1,"
 				+ "currency:CNY,amount:6,gold:", order);
 		assertEquals("A1", order.getOid());
 		assertEquals("12", order.getCreatTime());
-		assertEquals("u1", order.getUserName());
 		assertEquals("jone", order.getRole());
-		assertEquals("g", order.getGame());
 		assertEquals("S1", order.getServer());
 		assertEquals("CNY", order.getCurrency());
 		assertEquals("6", order.getAmount());

@@ -42,7 +42,8 @@ public class LoginActivityImplTest {
 	private LoginActivity screen;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
+		freshSessions();
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		StandInServer.start(caller);
 		LoginActivityImpl.start(caller, new Handler(Looper.getMainLooper()) {
