@@ -14,9 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -53,12 +51,7 @@ public class AggregatorHandlers {
 				String title = "privacy".equals(p.get("type")) ? "隐私政策" : "用户协议";
 				String html = "<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h1>"
 						+ title + "</h1><p>" + escape(get(p, "game")) + "</p></body></html>";
-				byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
-				ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-				ex.sendResponseHeaders(200, bytes.length);
-				OutputStream out = ex.getResponseBody();
-				out.write(bytes);
-				out.close();
+				StandInServer.send(ex, "text/html; charset=UTF-8", html);
 			}
 		});
 		server.handle("/frame/checktoken", new HttpHandler() {

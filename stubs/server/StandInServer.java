@@ -14,11 +14,12 @@ package server;
 
 import android.content.Context;
 
+import com.obmebex.sdkall.sdk.http.StreamUtils;
+import com.obmebex.sdkall.utils.MD5Utils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,7 +28,6 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -198,14 +198,7 @@ public class StandInServer {
 	public static Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> map = new HashMap<String, String>();
 		parseForm(ex.getRequestURI().getRawQuery(), map);
-		InputStream in = ex.getRequestBody();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			body.write(buf, 0, n);
-		}
-		parseForm(body.toString("UTF-8"), map);
+		parseForm(StreamUtils.read(ex.getRequestBody()), map);
 		return map;
 	}
 
@@ -223,8 +216,13 @@ public class StandInServer {
 
 	/** Writes the JSON as a 200 answer. */
 	public static void answer(HttpExchange ex, JSONObject json) throws IOException {
-		byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		send(ex, "application/json; charset=UTF-8", json.toString());
+	}
+
+	/** Writes the text as a 200 answer of the given content type. */
+	public static void send(HttpExchange ex, String contentType, String text) throws IOException {
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", contentType);
 		ex.sendResponseHeaders(200, bytes.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(bytes);
@@ -248,16 +246,7 @@ public class StandInServer {
 
 	/** Lower-case hex MD5 of the UTF-8 text. */
 	public static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return MD5Utils.stringToMD5(text);
 	}
 
 	/** The sign the channel SDK computes: its fields in key order, then the app_key. */
