@@ -79,8 +79,8 @@ public class ShwoActivity extends Activity {
     }
 
     /**
-     * Returns "&key=value" pairs in key order followed by "&sign=" and the MD5 of the same pairs
-     * joined with no separators.
+     * Returns the page address with the "key=value" pairs in key order followed by "&sign=" and the
+     * MD5 of the same pairs joined with no separators.
      */
     private String getUrl(String data) {
         // split takes a regex, so the pipe is escaped. Index 6 is read, so at least seven fields
@@ -119,6 +119,8 @@ public class ShwoActivity extends Activity {
         // sign goes last and is not part of its own input.
         sbappend.append("&sign=" + md5string);
         LogUtil.log("---append --" + sbappend.toString());
-        return "" + sbappend.toString();
+        // The page is on the frame server, whose address is the app's string resource domain_host.
+        int hostId = getResources().getIdentifier("domain_host", "string", getPackageName());
+        return getString(hostId) + "/frame/show?" + sbappend.substring(1);
     }
 }

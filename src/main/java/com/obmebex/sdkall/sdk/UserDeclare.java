@@ -26,8 +26,8 @@ public class UserDeclare {
 	 * @return
 	 */
 	public static User getUser(Context ctx) {
-		// Server and role values are copied onto the user only on this first load; the setters
-		// below write preferences but leave the cached user unchanged.
+		// Server and role values are copied onto the user on this first load; the server id and
+		// role setters below write preferences and update the cached user too.
 		if (null == user) {
 			user = getUserFromSP(ctx);
 			if (user != null) {
@@ -113,6 +113,7 @@ public class UserDeclare {
 		if (user != null) {
 			ctx.getSharedPreferences("serverid", Context.MODE_PRIVATE).edit()
 					.putString("serverid", serverid).commit();
+			user.setServerid(serverid);
 		}
 	}
 
@@ -131,6 +132,7 @@ public class UserDeclare {
 		if (user != null) {
 			ctx.getSharedPreferences("role", Context.MODE_PRIVATE).edit().putString("role", role)
 					.commit();
+			user.setRolename(role);
 		}
 	}
 
@@ -140,6 +142,7 @@ public class UserDeclare {
 		if (user != null) {
 			ctx.getSharedPreferences("roleid", Context.MODE_PRIVATE).edit().putString("roleid", roleid)
 					.commit();
+			user.setRoleid(roleid);
 		}
 	}
 

@@ -27,7 +27,8 @@ public class ShwoActivityTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         WebView web = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         // md5("amount=10channel=yingyongb_miangame=qysdktestdemo_isoinfo=inforoleid=r1rolename=nameserver=s1username=u")
-        assertEquals("&amount=10&channel=yingyongb_mian&game=qysdktestdemo_iso&info=info&roleid=r1"
+        String host = activity.getString(activity.getResources().getIdentifier("domain_host", "string", activity.getPackageName()));
+        assertEquals(host + "/frame/show?amount=10&channel=yingyongb_mian&game=qysdktestdemo_iso&info=info&roleid=r1"
                 + "&rolename=name&server=s1&username=u&sign=4364b3cbd2ef2de753f87c207f76a1a5",
                 shadowOf(web).getLastLoadedUrl());
     }

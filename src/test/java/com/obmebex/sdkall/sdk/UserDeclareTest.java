@@ -35,8 +35,8 @@ public class UserDeclareTest {
 		UserDeclare.setServerid(ctx, "S1");
 		UserDeclare.setRoleID(ctx, "r1");
 		UserDeclare.setRole(ctx, "jone");
-		// The setters write the settings only; the cached user is unchanged.
-		assertNull(UserDeclare.getUser(ctx).getServerid());
+		// The setters write the settings and update the cached user.
+		assertEquals("S1", UserDeclare.getUser(ctx).getServerid());
 
 		UserDeclare.setUser(null);
 		User loaded = UserDeclare.getUser(ctx);

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 import android.view.Gravity;
@@ -64,7 +65,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
 	// 注册布局
 	private static RegistLayout registLayout;
-	JSONObject rgeJson; // 注册
+	volatile JSONObject rgeJson; // 注册，由一键注册线程写入
 	UserManager um;
 
 	private AutoLoginDialog autoDialog;
@@ -204,6 +205,10 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 							JSONObject userJson = um.login(mUserAccount, mPassword);
 							Print.out("userJson---->>"+userJson);					
 							user=um.parseJSON(userJson);
+							if (user == null || TextUtils.isEmpty(user.getUsername())) {// 网络出错或帐号密码错误，留在登录框
+								mHandler.obtainMessage(3, user == null ? "登录失败，请检查网络设置" : user.getMessage()).sendToTarget();
+								return;
+							}
 							UserManager.currentUser = user;						
 							callbackUser=user;
 							Print.out("User---->>"+user.toString());	
@@ -279,6 +284,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 			case 2:
 				hide();
 				break;
+			case 3:
+				toast((String) msg.obj);
+				break;
 			default:
 				break;
 			}
@@ -317,13 +325,19 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 					@Override
 					public void run() {							
 						um=new UserManager(mContext);
-						user=um.parseJSON(rgeJson);
+						JSONObject json = um.registerQuick(rgeJson, mUserAccount, mPassword);
+						user=um.parseJSON(json);
+						if (user == null || TextUtils.isEmpty(user.getUsername())) {
+							mHandler.obtainMessage(3, user == null ? "注册失败，请检查网络设置" : user.getMessage()).sendToTarget();
+							return;
+						}
 						UserManager.currentUser = user;	
-						um.saveDataToXML(rgeJson, user.getUsername());
+						callbackUser=user;
+						um.saveDataToXML(json, user.getUsername());
 						OtherManager.rememberCurrentUserName(mContext, user.getUsername());
 						OtherManager.setAuto(mContext, true);
 						UserDeclare.setUser(user);
-						UserDeclare.saveUserToSP(mContext, rgeJson);
+						UserDeclare.saveUserToSP(mContext, json);
 						LogUtil.log("------- ID_REGIST ------end ");
 						onPostLogin(true);	
 					}

@@ -39,7 +39,9 @@ public class DBManager_NetworkError {
 		if(networkError != null && db!=null){
 			String querySQL = "SELECT * FROM "+DBHelper_NetworkError.tb_orders;
 			Cursor cursor = db.rawQuery(querySQL, null);
-			if(cursor.getCount() < 10){
+			int count = cursor.getCount();
+			cursor.close();
+			if(count < 10){
 				db.beginTransaction();
 				try{
 					db.execSQL("INSERT INTO " + DBHelper_NetworkError.tb_orders + " VALUES(null, ?, ?, ?, ?)", 
@@ -95,6 +97,9 @@ public class DBManager_NetworkError {
 					networkError.nstatus = cursor.getString(cursor.getColumnIndex(DBHelper_NetworkError.field_status)); 
 					networkErrors.add(networkError);
 				}
+			}
+			if(cursor != null){
+				cursor.close();
 			}
 		}
 		return networkErrors;

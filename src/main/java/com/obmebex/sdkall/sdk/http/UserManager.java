@@ -555,6 +555,23 @@ public class UserManager {
 	}
 
 	/**
+	 * 一键注册界面点注册：帐号密码未改时用一键注册的帐号，改过时把一键注册的帐号绑定为填写的帐号密码，
+	 * 一键注册没有得到帐号时注册填写的帐号。
+	 * 
+	 * @return null 请求出错 返回值为所用接口返回的数据
+	 */
+	public JSONObject registerQuick(JSONObject quickJson, String username, String password) {
+		User quick = parseJSON(quickJson);
+		if (quick == null || TextUtils.isEmpty(quick.getUsername())) {
+			return register(username, password);
+		}
+		if (username.equals(quick.getUsername()) && password.equals(quick.getPassword())) {
+			return quickJson;
+		}
+		return bindingQuickLoginData(username, password, quick.getUsername());
+	}
+
+	/**
 	 * 请求一键注册成功后 将数据保持到本地
 	 * 
 	 * @param json

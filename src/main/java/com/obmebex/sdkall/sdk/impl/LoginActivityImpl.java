@@ -266,16 +266,24 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 
                 userName = registLayout.getUserAccount();
                 password = registLayout.getPassword();
+                if (!checkAccountAndPwd(userName, password) || !checkRegisteAndAccount(userName)) {
+                    break;
+                }
 
                 UserManager instent = new UserManager(mContext, new Handler());
+                JSONObject regJson = instent.registerQuick(rgeJson, userName, password);
 
-                User reUser = instent.parseJSON(rgeJson);
+                User reUser = instent.parseJSON(regJson);
+                if (reUser == null || TextUtils.isEmpty(reUser.getUsername())) {
+                    toast(reUser == null ? "注册失败，请检查网络设置" : reUser.getMessage());
+                    break;
+                }
                 UserManager.currentUser = reUser;
-                instent.saveDataToXML(rgeJson, reUser.getUsername());
+                instent.saveDataToXML(regJson, reUser.getUsername());
                 OtherManager.rememberCurrentUserName(mContext, reUser.getUsername());
                 OtherManager.setAuto(mContext, true);
                 UserDeclare.setUser(reUser);
-                UserDeclare.saveUserToSP(mContext, rgeJson);
+                UserDeclare.saveUserToSP(mContext, regJson);
                 LogUtil.log("------- ID_REGIST ------end ");
                 break;
             // 返回到上级界面
@@ -308,8 +316,10 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
                 rgeJson = userManager.quickLogin();
                 User user = userManager.parseJSON(rgeJson);
                 UserManager.currentUser = user;
-                registLayout.editAccount.setText(user.getUsername());
-                registLayout.editPwd.setText(user.getPassword());
+                if (user != null) {// 一键注册失败时留空，由玩家填写
+                    registLayout.editAccount.setText(user.getUsername());
+                    registLayout.editPwd.setText(user.getPassword());
+                }
                 pushView2Stack(registLayout);
                 break;
             // This button only checks for a non-empty account and a connection; it starts no

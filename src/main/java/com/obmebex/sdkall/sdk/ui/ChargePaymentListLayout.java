@@ -142,6 +142,8 @@ public class ChargePaymentListLayout extends ChargeAbstractLayout {
 			{
 				charge.imageView.setBackgroundDrawable(BitmapCache
 						.getInstance().getDrawable(mActivity, "yinlian.png"));
+			} else {// 没有图标的渠道不沿用复用行的图标
+				charge.imageView.setBackgroundDrawable(null);
 			}
 
 			if (isSelect) {

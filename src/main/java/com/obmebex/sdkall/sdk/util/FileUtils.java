@@ -226,11 +226,9 @@ public class FileUtils {
 
     //写json格式数据
     public static void writeToFile(ChatMessage chatMessage, String filePath) {
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             String content = getTextFromJson(chatMessage);
             fos.write(content.getBytes(StandardCharsets.UTF_8));
-            fos.close();
         } catch (Exception e) {
             if (Logger.DEBUG) {
                 e.printStackTrace();
@@ -243,11 +241,9 @@ public class FileUtils {
      * builds.
      */
     public static void writeToFile(List<ChatMessage> list, String filePath) {
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             String content = getTextFromJson(list);
             fos.write(content.getBytes(StandardCharsets.UTF_8));
-            fos.close();
         } catch (FileNotFoundException e) {
             if (Logger.DEBUG) {
                 e.printStackTrace();
@@ -488,7 +484,9 @@ public class FileUtils {
         String name = names[names.length - 1];
         // The download name's extension is replaced. "…/game.apk" with package com.x and
         // versionCode 3 gives com.x_3_game.apk.
-        name = name.substring(0, name.lastIndexOf("."));
+        // A name with no extension, "…/download", is kept whole.
+        int dot = name.lastIndexOf(".");
+        name = dot < 0 ? name : name.substring(0, dot);
         String targetName = info.packageName + "_" + info.versionCode + "_" + name + ".apk";
         return new File(packageFile, targetName);
     }
@@ -510,12 +508,11 @@ public class FileUtils {
     }
 
     public void saveFile(Bitmap bm, File fileTarget) throws IOException {
-        BufferedOutputStream bos = null;
-        bos = new BufferedOutputStream(new FileOutputStream(fileTarget));
-        // PNG is lossless, so the quality value 80 has no effect.
-        bm.compress(Bitmap.CompressFormat.PNG, 80, bos);
-        bos.flush();
-        bos.close();
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileTarget))) {
+            // PNG is lossless, so the quality value 80 has no effect.
+            bm.compress(Bitmap.CompressFormat.PNG, 80, bos);
+            bos.flush();
+        }
     }
 
     /**

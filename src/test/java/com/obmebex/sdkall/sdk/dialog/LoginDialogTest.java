@@ -82,11 +82,20 @@ public class LoginDialogTest {
 	}
 
 	@Test
-	public void inputRulesStopTheLoginWithTheirMessage() {
+	public void inputRulesAndAWrongPasswordStopTheLoginWithTheirMessage() throws Exception {
 		login("", "secret1");
 		assertEquals("请输入帐号", ShadowToast.getTextOfLatestToast());
 		login("someone", "123");
 		assertEquals("密码长度为6-20位", ShadowToast.getTextOfLatestToast());
+		String name = newName();
+		new UserManager(activity).register(name, "secret1");
+		login(name, "secret2");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "密码错误".equals(ShadowToast.getTextOfLatestToast()) || result != null;
+			}
+		});
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 		assertNull(result);
 	}
@@ -115,6 +124,27 @@ public class LoginDialogTest {
 		assertEquals(0, code);
 		assertEquals(name, ((User) result).getUsername());
 		assertEquals(name, UserDeclare.getUser(activity).getUsername());
+	}
+
+	@Test
+	public void anEditedRegisterFormRegistersTheTypedAccount() throws Exception {
+		text(root, "没有账号？点击一键注册>>").performClick();
+		root = dialog.getWindow().getDecorView();
+		final RegistLayout regist = all(root, RegistLayout.class).get(0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return regist.getUserAccount().length() > 0;
+			}
+		});
+		String name = newName();
+		regist.editAccount.setText(name);
+		regist.editPwd.setText("secret2");
+		all(root, CheckBox.class).get(0).setChecked(true);
+		text(root, "注 册").performClick();
+		waitFor(loggedIn());
+		assertEquals(name, ((User) result).getUsername());
+		assertEquals(name, UserDeclare.getUser(activity).getUsername());
+		assertEquals(name, new UserManager(activity).parseJSON(new UserManager(activity).login(name, "secret2")).getUsername());
 	}
 
 	@Test

@@ -127,5 +127,15 @@ public class LoginActivityImplTest {
 		screen.findViewById(121).performClick();
 		assertEquals(regist.getUserAccount(), UserDeclare.getUser(screen).getUsername());
 		assertEquals(regist.getUserAccount(), UserManager.getCurrentName(screen));
+
+		regist.editAccount.setText("12345678");
+		screen.findViewById(121).performClick();
+		assertEquals("帐号不能为纯数字", ShadowToast.getTextOfLatestToast());
+		String typed = newName();
+		regist.editAccount.setText(typed);
+		regist.editPwd.setText("secret2");
+		screen.findViewById(121).performClick();
+		assertEquals(typed, UserDeclare.getUser(screen).getUsername());
+		assertEquals(typed, new UserManager(screen).parseJSON(new UserManager(screen).login(typed, "secret2")).getUsername());
 	}
 }

@@ -79,6 +79,8 @@ public class FileUtilsTest {
 		File root = new File(Environment.getExternalStorageDirectory(), "xxwan");
 		assertEquals(new File(root, "com.x/com.x_3_game.apk"),
 				FileUtils.getSavedApkFile(info, "http://h/d/game.apk"));
+		assertEquals(new File(root, "com.x/com.x_3_download.apk"),
+				FileUtils.getSavedApkFile(info, "http://h/d/download"));
 		assertEquals(new File(root, "com.y/game.apk"),
 				FileUtils.getSavedApkFile("com.y", "http://h/d/game.apk"));
 		assertNull(FileUtils.getSavedApkFile("com.y", "http://h/d/file.bin"));
