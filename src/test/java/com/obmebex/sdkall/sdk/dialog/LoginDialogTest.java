@@ -100,8 +100,8 @@ public class LoginDialogTest {
 		assertNull(result);
 	}
 
-	@Test
-	public void quickRegisterNeedsTheAgreementThenLogsIn() throws Exception {
+	/** Opens the one-key register view and waits until the quick account fills it. */
+	private RegistLayout openRegister() throws Exception {
 		text(root, "没有账号？点击一键注册>>").performClick();
 		root = dialog.getWindow().getDecorView();
 		final RegistLayout regist = all(root, RegistLayout.class).get(0);
@@ -110,6 +110,12 @@ public class LoginDialogTest {
 				return regist.getUserAccount().length() > 0;
 			}
 		});
+		return regist;
+	}
+
+	@Test
+	public void quickRegisterNeedsTheAgreementThenLogsIn() throws Exception {
+		RegistLayout regist = openRegister();
 		String name = regist.getUserAccount();
 		assertTrue(name.matches("xx\\d+") && regist.getPassword().length() >= 6);
 
@@ -128,14 +134,7 @@ public class LoginDialogTest {
 
 	@Test
 	public void anEditedRegisterFormRegistersTheTypedAccount() throws Exception {
-		text(root, "没有账号？点击一键注册>>").performClick();
-		root = dialog.getWindow().getDecorView();
-		final RegistLayout regist = all(root, RegistLayout.class).get(0);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return regist.getUserAccount().length() > 0;
-			}
-		});
+		RegistLayout regist = openRegister();
 		String name = newName();
 		regist.editAccount.setText(name);
 		regist.editPwd.setText("secret2");
