@@ -14,6 +14,7 @@ package server;
 
 import android.content.Context;
 
+import com.obmebex.sdkall.sdk.http.RHelper;
 import com.obmebex.sdkall.sdk.http.StreamUtils;
 import com.obmebex.sdkall.utils.MD5Utils;
 import com.sun.net.httpserver.HttpExchange;
@@ -85,8 +86,7 @@ public class StandInServer {
 		if (running != null && System.getProperties().get(RUNNING_KEY) == running.http) {
 			return running;
 		}
-		String host = ctx.getString(ctx.getResources().getIdentifier("domain_host", "string",
-				ctx.getPackageName()));
+		String host = ctx.getString(RHelper.getStringResIDByName(ctx, "domain_host"));
 		Properties config = new Properties();
 		try {
 			InputStream is = ctx.getAssets().open(CONFIG_FILE);

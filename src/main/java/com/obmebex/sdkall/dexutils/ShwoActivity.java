@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.obmebex.sdkall.sdk.http.RHelper;
 import com.obmebex.sdkall.utils.LogUtil;
 import com.obmebex.sdkall.utils.MD5Utils;
 
@@ -120,7 +121,7 @@ public class ShwoActivity extends Activity {
         sbappend.append("&sign=" + md5string);
         LogUtil.log("---append --" + sbappend.toString());
         // The page is on the frame server, whose address is the app's string resource domain_host.
-        int hostId = getResources().getIdentifier("domain_host", "string", getPackageName());
+        int hostId = RHelper.getStringResIDByName(this, "domain_host");
         return getString(hostId) + "/frame/show?" + sbappend.substring(1);
     }
 }

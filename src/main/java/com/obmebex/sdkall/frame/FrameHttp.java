@@ -3,6 +3,7 @@ package com.obmebex.sdkall.frame;
 import android.content.Context;
 
 import com.obmebex.sdkall.sdk.http.HttpUtils;
+import com.obmebex.sdkall.sdk.http.RHelper;
 import com.obmebex.sdkall.sdk.http.StreamUtils;
 import com.obmebex.sdkall.utils.LogUtil;
 
@@ -27,7 +28,7 @@ public class FrameHttp {
 	 * HTTP error.
 	 */
 	public static String post(Context ctx, String path, Map<String, String> params) {
-		int hostId = ctx.getResources().getIdentifier("domain_host", "string", ctx.getPackageName());
+		int hostId = RHelper.getStringResIDByName(ctx, "domain_host");
 		String url = ctx.getString(hostId) + path;
 		try {
 			String str = StreamUtils.read(HttpUtils.postByHttpClient(ctx, path, url,

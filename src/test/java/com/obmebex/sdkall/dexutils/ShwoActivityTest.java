@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.obmebex.sdkall.sdk.http.RHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ public class ShwoActivityTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         WebView web = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         // md5("amount=10channel=yingyongb_miangame=qysdktestdemo_isoinfo=inforoleid=r1rolename=nameserver=s1username=u")
-        String host = activity.getString(activity.getResources().getIdentifier("domain_host", "string", activity.getPackageName()));
+        String host = activity.getString(RHelper.getStringResIDByName(activity, "domain_host"));
         assertEquals(host + "/frame/show?amount=10&channel=yingyongb_mian&game=qysdktestdemo_iso&info=info&roleid=r1"
                 + "&rolename=name&server=s1&username=u&sign=4364b3cbd2ef2de753f87c207f76a1a5",
                 shadowOf(web).getLastLoadedUrl());
