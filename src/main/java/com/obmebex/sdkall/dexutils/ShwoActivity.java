@@ -36,9 +36,10 @@ public class ShwoActivity extends Activity {
         String url = getUrl(data);
         LogUtil.log("shwo url-->>" + url);
         LinearLayout linearLayout = new LinearLayout(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(layoutParams);
-        linearLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+        linearLayout.setBackgroundColor(Color.WHITE);
         WebView webView = new WebView(this);
         webView.setLayoutParams(layoutParams);
         linearLayout.addView(webView);

@@ -21,7 +21,7 @@ public class AutoLoginDialog extends Dialog {
 	public AutoLoginDialog(Context context) {
 		super(context);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x0000));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCanceledOnTouchOutside(false);
 
 		int padding = DimensionUtil.dip2px(context, 15);

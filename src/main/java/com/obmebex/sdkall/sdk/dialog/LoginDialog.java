@@ -72,7 +72,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 	public LoginDialog(Context context, OnLoginListener loginListener, int what) {
 		super(context);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x0000));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mContext = context;
 
 		mAsyncTaskExecInterface = new AsyncTaskExecManager().build();
@@ -148,7 +148,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 		editParams.weight = 1;
 		editParams.leftMargin = DimensionUtil.dip2px(getContext(), 10);
 		editAccount = new EditText(mContext);
-		editAccount.setTextColor(Color.parseColor("#000000"));
+		editAccount.setTextColor(Color.BLACK);
 		editAccount.setSingleLine();
 		editAccount.setEnabled(true);
 		user_layout.addView(editAccount, editParams);
@@ -296,7 +296,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
-		case 120:// 服务协议
+		case RegistLayout.ID_AGREEMENT:// 服务协议
 			UserAgreementDialog agreementDialog = new UserAgreementDialog(
 					(Activity) mContext, 1);
 			agreementDialog.setCanceledOnTouchOutside(true);
@@ -304,11 +304,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 			agreementDialog.setLoadUrl("http://sdk.example/protocol.html");
 			agreementDialog.show();
 			break;
-		case 121:// 注册用户
+		case RegistLayout.ID_REGIST:// 注册用户
 			
 			if (!SharedPreferencesUtils.getBoolean(mContext, "service",
 					"isReadService")) {
-				Toast.makeText(mContext, "请勾选服务协议", 0).show();
+				Toast.makeText(mContext, "请勾选服务协议", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!NetworkImpl.isNetworkConnected(mContext)) {

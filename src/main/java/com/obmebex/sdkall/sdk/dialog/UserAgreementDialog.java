@@ -38,7 +38,7 @@ public class UserAgreementDialog extends Dialog {
 
 	public void initUI() {
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0x0000));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		RelativeLayout whole = new RelativeLayout(mActivity);
 		whole.setId(2);
 		setContentView(whole, new LayoutParams(DimensionUtil.dip2px(mActivity,

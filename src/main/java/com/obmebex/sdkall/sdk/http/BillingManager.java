@@ -342,8 +342,8 @@ public class BillingManager {
 
 	}
 	/**
-	 * Stops at the first missing value and shows a long toast (duration 1 is Toast.LENGTH_LONG);
-	 * also returns quietly when no user is logged in.
+	 * Stops at the first missing value and shows a long toast; also returns quietly when no user
+	 * is logged in.
 	 */
 	public static void pay(Activity activity,String Description,String originalMoney){
 		if(!UserDeclare.isLogin(activity)){
@@ -352,17 +352,17 @@ public class BillingManager {
 			ArrayList<String> list = new ArrayList<String>();
 			String server = UserDeclare.getUser(activity).getServerid();
 			if(server==null||server.equals("")){
-				Toast.makeText(activity, "缺少ServerId", 1).show();
+				Toast.makeText(activity, "缺少ServerId", Toast.LENGTH_LONG).show();
 				return;
 			}
 			String role = UserDeclare.getUser(activity).getRoleid();
 			if(role==null||role.equals("")){
-				Toast.makeText(activity, "缺少RoleId", 1).show();
+				Toast.makeText(activity, "缺少RoleId", Toast.LENGTH_LONG).show();
 				return;
 			}
 			String roleName = UserDeclare.getUser(activity).getRolename();
 			if(roleName==null||roleName.equals("")){
-				Toast.makeText(activity, "缺少角色名称", 1).show();
+				Toast.makeText(activity, "缺少角色名称", Toast.LENGTH_LONG).show();
 				return;
 			}else{
 				list.add(Description);

@@ -3,6 +3,7 @@ package com.obmebex.sdkall.sdk.impl;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -71,7 +72,7 @@ public class ChargeDialog extends Dialog {
 		mWhat = what;
 		mCallBackURL = callBackURL;
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x0000));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCanceledOnTouchOutside(false);
 		// The back key cancels the dialog, which the caller hears as a cancelled payment.
 		setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -95,7 +96,7 @@ public class ChargeDialog extends Dialog {
 		}
 		TextView loading = new TextView(mContext);
 		loading.setText("正在获取支付方式...");
-		loading.setTextColor(0xffffffff);
+		loading.setTextColor(Color.WHITE);
 		loading.setGravity(Gravity.CENTER);
 		setContentView(loading);
 		new Thread(new Runnable() {

@@ -250,7 +250,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
     public void onClick(View view) {
         String userName = null, password = null;
         switch (view.getId()) {
-            case 121:// 注册
+            case RegistLayout.ID_REGIST:// 注册
                 LogUtil.log("------- ID_REGIST ------");
                 // The register button stops with a toast until the service agreement flag is
                 // stored as read.
@@ -287,11 +287,11 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
                 LogUtil.log("------- ID_REGIST ------end ");
                 break;
             // 返回到上级界面
-            case 123:
+            case RegistLayout.ID_BACK:
             case ID_LOGIN_EXIT:// 退出
                 popViewFromStack();
                 break;
-            case 101:// 开始登录
+            case LoginLayout.ID_LOGIN:// 开始登录
                 LogUtil.log("------- ID_STARTLOGIN ------");
                 userName = loginLayout.getUserAccount();
                 password = loginLayout.getPassword();
@@ -306,7 +306,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
                 }
                 break;
 
-            case 104:// 进入注册界面
+            case LoginLayout.ID_TO_REGIST:// 进入注册界面
                 LogUtil.log("------- ID_TOREGET ------");
                 loginLayout.clearFocus();
                 registLayout = new RegistLayout(mActivity);
@@ -324,7 +324,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
                 break;
             // This button only checks for a non-empty account and a connection; it starts no
             // request.
-            case 102:// 仅校验帐号与网络
+            case LoginLayout.ID_FORGET:// 仅校验帐号与网络
                 if (TextUtils.isEmpty(loginLayout.getUserAccount())) {
                     Toast.makeText(mContext, "请输入帐号", Toast.LENGTH_SHORT).show();
                     return;

@@ -102,8 +102,7 @@ public class ChargePaymentListLayout extends ChargeAbstractLayout {
 			boolean isSelect = payChannelLists.get(posittion).isSelect;
 			Logger.d(CLASS_NAME, "getView--------" + isSelect);
 
-			// The icon is chosen by paymentId. 03 and 06 are octal literals equal to 3 and 6. Ids
-			// 15 and 29 share the same icon.
+			// The icon is chosen by paymentId. Ids 15 and 29 share the same icon.
 			if (paymentId == 13)// 支付宝充值
 			{
 				charge.imageView.setBackgroundDrawable(BitmapCache
@@ -116,11 +115,11 @@ public class ChargePaymentListLayout extends ChargeAbstractLayout {
 			{
 				charge.imageView.setBackgroundDrawable(BitmapCache
 						.getInstance().getDrawable(mActivity, "caifutong.png"));
-			} else if (paymentId == 03)// 移动充值
+			} else if (paymentId == 3)// 移动充值
 			{
 				charge.imageView.setBackgroundDrawable(BitmapCache
 						.getInstance().getDrawable(mActivity, "yidong.png"));
-			} else if (paymentId == 06)// 联通充值
+			} else if (paymentId == 6)// 联通充值
 			{
 				charge.imageView.setBackgroundDrawable(BitmapCache
 						.getInstance().getDrawable(mActivity, "liangtong.png"));

@@ -21,11 +21,11 @@ import com.obmebex.sdkall.sdk.util.DimensionUtil;
 public class LoginLayout extends LinearLayout {
 
 	/** 登录 */
-	private static final int ID_LOGIN = 101;
+	public static final int ID_LOGIN = 101;
 	/** 忘记密码 */
-	private static final int ID_FORGET = 102;
+	public static final int ID_FORGET = 102;
 	/** 进入注册界面 */
-	private static final int ID_TO_REGIST = 104;
+	public static final int ID_TO_REGIST = 104;
 
 	public EditText editAccount, editPwd;
 	/** 清空密码 */

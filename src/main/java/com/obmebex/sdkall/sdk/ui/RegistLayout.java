@@ -19,11 +19,11 @@ import com.obmebex.sdkall.sdk.util.SharedPreferencesUtils;
 public class RegistLayout extends LinearLayout {
 
 	/** 服务协议链接 */
-	private static final int ID_AGREEMENT = 120;
+	public static final int ID_AGREEMENT = 120;
 	/** 注册 */
-	private static final int ID_REGIST = 121;
+	public static final int ID_REGIST = 121;
 	/** 返回 */
-	private static final int ID_BACK = 123;
+	public static final int ID_BACK = 123;
 
 	public EditText editAccount, editPwd;
 
