@@ -133,8 +133,8 @@ public class QYSdk extends BaseSdk{
         try {
             // Malformed JSON or a missing key surfaces as a RuntimeException on the calling
             // thread.
-            JSONObject array = new JSONObject(info);
-            QYManager.getInstace().pay(getPayInfo(array));
+            JSONObject json = new JSONObject(info);
+            QYManager.getInstace().pay(getPayInfo(json));
         }catch (JSONException e){
             throw new RuntimeException(e);
         }
@@ -193,8 +193,8 @@ public class QYSdk extends BaseSdk{
     public void sdkRoleInfo(String info) {
 
         try {
-            JSONObject array = new JSONObject(info);
-            QYManager.getInstace().sdkRoleInfo(getRoleInfo(array));
+            JSONObject json = new JSONObject(info);
+            QYManager.getInstace().sdkRoleInfo(getRoleInfo(json));
         }catch (JSONException e){
             throw new RuntimeException(e);
         }
@@ -207,18 +207,18 @@ public class QYSdk extends BaseSdk{
             // All nine keys are required. infoType must be an int or a numeric string.
             int infoType = json.getInt("infoType");
             String roleId = json.getString("roleId");
-            String rolelevel = json.getString("roleLevel");
+            String roleLevel = json.getString("roleLevel");
             String serverId = json.getString("serverId");
-            String rolename = json.getString("roleName");
+            String roleName = json.getString("roleName");
             String serverName = json.getString("serverName");
             String createRoleTime = json.getString("createRoleTime");
-            String rolerUpleveltime = json.getString("roleUpLevelTime");
+            String roleUpLevelTime = json.getString("roleUpLevelTime");
             String fightPower = json.getString("fightPower");
             roleInfos.setInfoType(infoType);
             roleInfos.setRoleId(roleId);
-            roleInfos.setRoleLevel(rolelevel);
+            roleInfos.setRoleLevel(roleLevel);
             roleInfos.setServerId(serverId);
-            roleInfos.setRoleName(rolename);
+            roleInfos.setRoleName(roleName);
             roleInfos.setServerName(serverName);
             roleInfos.setCreateRoleTime(createRoleTime);
             // VIP level, balance and party name are fixed here and not read from the JSON.
@@ -226,7 +226,7 @@ public class QYSdk extends BaseSdk{
             roleInfos.setBalance("0"); //剩余货币
             //所在帮派名称
             roleInfos.setPartyName("无帮派");
-            roleInfos.setRoleUpLevelTime(rolerUpleveltime);
+            roleInfos.setRoleUpLevelTime(roleUpLevelTime);
             roleInfos.setFightPower(fightPower);
             return roleInfos;
         } catch (Exception e) {

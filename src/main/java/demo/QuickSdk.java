@@ -44,7 +44,7 @@ public class QuickSdk extends BaseSdk{
                 .setLoginNotifier(new LoginNotifier() {
 
                     @Override
-                    public void onSuccess(UserInfo userInfo1) {
+                    public void onSuccess(UserInfo user) {
                         CallBack back = callBackMap.get("onLogin");
                         // Login success is dropped if login() was never called, since there is
                         // then no callback to receive it.
@@ -52,16 +52,16 @@ public class QuickSdk extends BaseSdk{
                             Log.e("quicksdk","登陆成功但onLogin回调为空，忽略");
                         }else{
                             // A null user gives neither a log line nor a callback.
-                            if(userInfo1!=null){
-                                Log.e("quicksdk","登陆成功\n\rUserID:  "+userInfo1.getUID()
-                                                +"\n\rUserName:  "+userInfo1.getUserName()
+                            if(user!=null){
+                                Log.e("quicksdk","登陆成功\n\rUserID:  "+user.getUID()
+                                                +"\n\rUserName:  "+user.getUserName()
                                                 +"channel_id:"+Extend.getInstance().getParentChannelType()
                                 );
                                 try{
                                     JSONObject userInfo = new JSONObject();
-                                    userInfo.put("uid", userInfo1.getUID());
-                                    userInfo.put("userName", userInfo1.getUserName());
-                                    userInfo.put("token", userInfo1.getToken());
+                                    userInfo.put("uid", user.getUID());
+                                    userInfo.put("userName", user.getUserName());
+                                    userInfo.put("token", user.getToken());
                                     userInfo.put("channel_id", Extend.getInstance().getParentChannelType());
                                     userInfo.put("custom_channel", Extend.getInstance().getExtrasConfig("custom_channel"));
                                     back.run(userInfo);

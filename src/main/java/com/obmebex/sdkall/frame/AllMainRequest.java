@@ -135,7 +135,7 @@ public abstract class AllMainRequest {
 
 	public abstract void doThridLogout(OnThirdSdkListener listener);
 
-	public abstract void doThirdPay(QYPayInfo payInfo, ChargeResult chargeResult, OnThirdSdkListener listenner);
+	public abstract void doThirdPay(QYPayInfo payInfo, ChargeResult chargeResult, OnThirdSdkListener listener);
 
 	public abstract void doThridExit(OnThirdSdkListener listener);
 

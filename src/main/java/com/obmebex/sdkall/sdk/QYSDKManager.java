@@ -64,12 +64,12 @@ public class QYSDKManager {
 	 * 显示登陆视图
 	 * 
 	 * @param mLoginCallBack
-	 * @param msg_waht 
+	 * @param msgWhat 
 	 */
-	public void showLoginView(final OnLoginListener mLoginCallBack, int msg_waht) {
-		LoginDialog mIntro = new LoginDialog(mContext, mLoginCallBack, msg_waht);
+	public void showLoginView(final OnLoginListener mLoginCallBack, int msgWhat) {
+		LoginDialog loginDialog = new LoginDialog(mContext, mLoginCallBack, msgWhat);
 		
-		mIntro.show();
+		loginDialog.show();
 	}
 
 	/**
@@ -89,14 +89,14 @@ public class QYSDKManager {
 	 *            类型
 	 * @param payListener
 	 *            回调
-	 * @param msg_waht
+	 * @param msgWhat
 	 * @param callBackURL
 	 *            回调地址
 	 */
 	public void showPaymentView(final String serverId, final String roleId,
 			final String roleName, final String callBackInfo,
 			final double amount, final int type,
-			final OnpayListener payListener, final int msg_waht,
+			final OnpayListener payListener, final int msgWhat,
 			final String callBackURL) {
 		// With no network the user only sees a toast; the listener is never called.
 		if (!NetworkImpl.isNetworkConnected(mContext)) {
@@ -110,7 +110,7 @@ public class QYSDKManager {
 		// Appending "" turns a null id into the string "null".
 		ChargeDialog payDialog = new ChargeDialog(mContext, serverId + "",
 				roleId + "", roleName, callBackInfo, amount, type,
-				payListener, msg_waht, callBackURL);
+				payListener, msgWhat, callBackURL);
 		payDialog.show();
 	}
 

@@ -65,7 +65,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
 	// 注册布局
 	private static RegistLayout registLayout;
-	volatile JSONObject rgeJson; // 注册，由一键注册线程写入
+	volatile JSONObject quickJson; // 注册，由一键注册线程写入
 	UserManager um;
 
 	private AutoLoginDialog autoDialog;
@@ -191,7 +191,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 		loginButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				mUserAccount = editAccount.getText().toString();
 				mPassword = editPwd.getText().toString();
 
@@ -254,9 +254,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 					@Override
 					public void run() {
 						um=new UserManager(mContext);
-						rgeJson=um.quickLogin();
-						Print.out("rgeJson---->>>>"+rgeJson);		
-						user=um.parseJSON(rgeJson);
+						quickJson=um.quickLogin();
+						Print.out("quickJson---->>>>"+quickJson);		
+						user=um.parseJSON(quickJson);
 						UserManager.currentUser = user;						
 						callbackUser=user;
 						if(user == null)return;
@@ -294,8 +294,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case RegistLayout.ID_AGREEMENT:// 服务协议
 			UserAgreementDialog agreementDialog = new UserAgreementDialog(
 					(Activity) mContext, 1);
@@ -325,7 +325,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 					@Override
 					public void run() {							
 						um=new UserManager(mContext);
-						JSONObject json = um.registerQuick(rgeJson, mUserAccount, mPassword);
+						JSONObject json = um.registerQuick(quickJson, mUserAccount, mPassword);
 						user=um.parseJSON(json);
 						if (user == null || TextUtils.isEmpty(user.getUsername())) {
 							mHandler.obtainMessage(3, user == null ? "注册失败，请检查网络设置" : user.getMessage()).sendToTarget();

@@ -52,11 +52,11 @@ public class UserAgreementDialog extends Dialog {
 		whole.addView(content, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 
-		RelativeLayout tilteLayout = new RelativeLayout(mActivity);
-		tilteLayout.setBackgroundDrawable(BitmapCache
+		RelativeLayout titleLayout = new RelativeLayout(mActivity);
+		titleLayout.setBackgroundDrawable(BitmapCache
 				.getStateListDrawableColor(Color.rgb(0x7c, 0xb6, 0x00),
 						Color.rgb(0x7c, 0xb6, 0x00), 1, 0));
-		content.addView(tilteLayout, new LayoutParams(LayoutParams.MATCH_PARENT,
+		content.addView(titleLayout, new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 
 		titleText = new TextView(mActivity);
@@ -67,7 +67,7 @@ public class UserAgreementDialog extends Dialog {
 		titleParams.topMargin = DimensionUtil.dip2px(mActivity, 5);
 		titleParams.bottomMargin = DimensionUtil.dip2px(mActivity, 5);
 		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		tilteLayout.addView(titleText, titleParams);
+		titleLayout.addView(titleText, titleParams);
 
 		ImageView imageView = new ImageView(mActivity);
 		imageView.setBackgroundDrawable(BitmapCache.getInstance().getDrawable(
@@ -85,12 +85,12 @@ public class UserAgreementDialog extends Dialog {
 				}
 			}
 		});
-		RelativeLayout.LayoutParams colseParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		colseParams.rightMargin = DimensionUtil.dip2px(mActivity, 5);
-		colseParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		colseParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		tilteLayout.addView(imageView, colseParams);
+		closeParams.rightMargin = DimensionUtil.dip2px(mActivity, 5);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		titleLayout.addView(imageView, closeParams);
 
 		LinearLayout linearLayout = new LinearLayout(mActivity);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

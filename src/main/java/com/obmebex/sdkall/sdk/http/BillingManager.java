@@ -32,7 +32,7 @@ public class BillingManager {
 	 */
 	public static final String BILLING_URL = "billing_url";
 
-	static String hosStr = "";
+	static String hostStr = "";
 	
 
 	
@@ -52,7 +52,7 @@ public class BillingManager {
 				WebUtil webUtil = new WebUtil();
 				Properties settingCon = webUtil
 						.getProperties(context);
-				String strServerIpAdd = context.getResources().getString(
+				String url = context.getResources().getString(
 						RHelper.getStringResIDByName(context,
 								"domain_host"))
 						+ settingCon.getProperty(BILLING_URL);
@@ -101,7 +101,7 @@ public class BillingManager {
 	
 	
 				InputStream response = null;
-				response = HttpUtils.postByHttpClient(context, "billingOrderComfirm", strServerIpAdd, map);
+				response = HttpUtils.postByHttpClient(context, "billingOrderComfirm", url, map);
 				if (response != null) {
 	
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -230,7 +230,7 @@ public class BillingManager {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			WebUtil webUtil = new WebUtil();
 			Properties settingCon = webUtil.getProperties(context);
-			String strServerIpAdd = context.getResources().getString(
+			String url = context.getResources().getString(
 					RHelper.getStringResIDByName(context, "domain_host"))
 					+ settingCon.getProperty("deposit_url");
 
@@ -253,7 +253,7 @@ public class BillingManager {
 			// 计算签名
 			map.put(Constants.SIGN, Signature.parse(context, map));
 
-			response = HttpUtils.postByHttpClient(context, "deposit_url", strServerIpAdd, map);
+			response = HttpUtils.postByHttpClient(context, "deposit_url", url, map);
 			resultStr = StreamUtils.read(response);
 			
 		} catch (Exception e) {
@@ -267,8 +267,8 @@ public class BillingManager {
 	 * Same as simplePay with card type 0 and empty card number and password.
 	 */
 	public String payModle(Context context, int payType, double fee,
-			String Description, String server, String role, String roleid) {
-		return simplePay(context, payType, 0, fee, "", "", Description, server,
+			String description, String server, String role, String roleid) {
+		return simplePay(context, payType, 0, fee, "", "", description, server,
 				role, roleid);
 	}
 
@@ -276,7 +276,7 @@ public class BillingManager {
 	 * 支付接口
 	 */
 	public String simplePay(Context context, int payType, int cardTypeNum,
-			double fee, String cardNum, String cardPwd, String Description,
+			double fee, String cardNum, String cardPwd, String description,
 			String server, String role, String roleid) {
 		InputStream response = null;
 		String resultStr = null;
@@ -286,7 +286,7 @@ public class BillingManager {
 
 			WebUtil webUtil = new WebUtil();
 			Properties settingCon = webUtil.getProperties(context);
-			String strServerIpAdd = context.getResources().getString(
+			String url = context.getResources().getString(
 					RHelper.getStringResIDByName(context, "domain_host"))
 					+ settingCon.getProperty("deposit_url");
 
@@ -303,10 +303,10 @@ public class BillingManager {
 			// data.
 			String temp = fee + "@" + cardNum + "@" + cardPwd;
 			map.put("card_info", temp);
-			if (Description == null) {
+			if (description == null) {
 				map.put("info", "");
 			} else {
-				map.put("info", Description);
+				map.put("info", description);
 			}
 			map.put("package_name", context.getPackageName());
 			// 计算签名
@@ -332,7 +332,7 @@ public class BillingManager {
 			System.out
 					.println("=================================================================");
 
-			response = HttpUtils.postByHttpClient(context, "deposit_url", strServerIpAdd, map);
+			response = HttpUtils.postByHttpClient(context, "deposit_url", url, map);
 			resultStr = StreamUtils.read(response);
 
 		} catch (Exception e) {
@@ -345,7 +345,7 @@ public class BillingManager {
 	 * Stops at the first missing value and shows a long toast; also returns quietly when no user
 	 * is logged in.
 	 */
-	public static void pay(Activity activity,String Description,String originalMoney){
+	public static void pay(Activity activity,String description,String originalMoney){
 		if(!UserDeclare.isLogin(activity)){
 			return;
 		}else{
@@ -365,7 +365,7 @@ public class BillingManager {
 				Toast.makeText(activity, "缺少角色名称", Toast.LENGTH_LONG).show();
 				return;
 			}else{
-				list.add(Description);
+				list.add(description);
 				
 				
 			}
@@ -385,7 +385,7 @@ public class BillingManager {
 			
 			WebUtil webUtil = new WebUtil();
 			Properties settingCon = webUtil.getProperties(context);
-			String strServerIpAdd = context.getResources().getString(
+			String url = context.getResources().getString(
 					RHelper.getStringResIDByName(context,
 							"domain_host"))
 					+ settingCon.getProperty("submit_google_order_url");
@@ -398,7 +398,7 @@ public class BillingManager {
 			map.put("order_data", order_data);
 			
 			map.put(Constants.SIGN, Signature.parse(context, map));
-			strResult = StreamUtils.read(HttpUtils.postByHttpClient(context, "submit_google_order_url", strServerIpAdd,
+			strResult = StreamUtils.read(HttpUtils.postByHttpClient(context, "submit_google_order_url", url,
 					map));
 			
 		} catch (Exception e) {

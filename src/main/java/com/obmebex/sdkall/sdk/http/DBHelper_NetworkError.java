@@ -20,7 +20,7 @@ public class DBHelper_NetworkError extends SQLiteOpenHelper{
 	public static final String field_action = "naction";
 	public static final String field_code = "ncode";
 	public static final String field_status = "nstatus";
-	public static final String tb_orders = "tb_networkerrors";
+	public static final String tb_networkerrors = "tb_networkerrors";
 	
 	public DBHelper_NetworkError(Context context, String name) {
 		this(context, name, null, version);
@@ -36,7 +36,7 @@ public class DBHelper_NetworkError extends SQLiteOpenHelper{
 		// list.
 		String sql_1 = new StringBuilder()
 		.append(" CREATE TABLE IF NOT EXISTS ")
-		.append(tb_orders).append(" ( ")
+		.append(tb_networkerrors).append(" ( ")
 		.append(field_id).append(" integer PRIMARY KEY AUTOINCREMENT, ")
 		.append(field_time).append(" text, ")
 		.append(field_action).append(" text, ")

@@ -37,14 +37,14 @@ public class DBManager_NetworkError {
 	 */
 	public void add(NetworkError networkError) throws Exception {
 		if(networkError != null && db!=null){
-			String querySQL = "SELECT * FROM "+DBHelper_NetworkError.tb_orders;
+			String querySQL = "SELECT * FROM "+DBHelper_NetworkError.tb_networkerrors;
 			Cursor cursor = db.rawQuery(querySQL, null);
 			int count = cursor.getCount();
 			cursor.close();
 			if(count < 10){
 				db.beginTransaction();
 				try{
-					db.execSQL("INSERT INTO " + DBHelper_NetworkError.tb_orders + " VALUES(null, ?, ?, ?, ?)", 
+					db.execSQL("INSERT INTO " + DBHelper_NetworkError.tb_networkerrors + " VALUES(null, ?, ?, ?, ?)", 
 							new Object[]{networkError.ntime,networkError.naction,networkError.ncode, networkError.nstatus});
 					db.setTransactionSuccessful();
 				} finally {
@@ -56,7 +56,7 @@ public class DBManager_NetworkError {
 	
 	public int deleteAll(){
 		if(db != null){
-			return db.delete(DBHelper_NetworkError.tb_orders, null, null);
+			return db.delete(DBHelper_NetworkError.tb_networkerrors, null, null);
 		}
 		return 0;
 	}
@@ -67,10 +67,10 @@ public class DBManager_NetworkError {
 	 */
 	public int deleteById(String id){
 		if(db != null){
-			String whereCls = DBHelper_NetworkError.field_id+"=?";
-			String[] whereSgs = new String[]{String.valueOf(id)};
-			return db.delete(DBHelper_NetworkError.tb_orders, 
-					whereCls, whereSgs);
+			String whereClause = DBHelper_NetworkError.field_id+"=?";
+			String[] whereArgs = new String[]{String.valueOf(id)};
+			return db.delete(DBHelper_NetworkError.tb_networkerrors, 
+					whereClause, whereArgs);
 		}
 		return -1;
 	}
@@ -79,11 +79,11 @@ public class DBManager_NetworkError {
 	 * 查询全部网络异常记录
 	 * @return
 	 */
-	public ArrayList<NetworkError> queryOrders(){
+	public ArrayList<NetworkError> queryNetworkErrors(){
 		// Returns null, not an empty list, when the table is empty.
 		ArrayList<NetworkError> networkErrors = null;
 		if(db != null){
-			String querySQL = "SELECT * FROM "+DBHelper_NetworkError.tb_orders;
+			String querySQL = "SELECT * FROM "+DBHelper_NetworkError.tb_networkerrors;
 			Cursor cursor = db.rawQuery(querySQL, null);
 			if(cursor != null && cursor.getCount() > 0){
 				

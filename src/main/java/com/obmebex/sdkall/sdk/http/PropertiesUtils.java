@@ -8,7 +8,7 @@ import android.content.Context;
 public class PropertiesUtils {
 
 	/** Null when the key is not in the file. */
-	public String getProerties(Context context, String key) {
+	public String getProperties(Context context, String key) {
 		return new WebUtil().getProperties(context).getProperty(key);
 	}
 }

@@ -25,7 +25,7 @@ public class Signature {
 			sb.append(entry.getKey()).append('=').append(HttpUtils.valueOf(entry.getValue()))
 					.append('&');
 		}
-		sb.append("key=").append(new PropertiesUtils().getProerties(context, "app_key"));
+		sb.append("key=").append(new PropertiesUtils().getProperties(context, "app_key"));
 		return MD5(sb.toString());
 	}
 

@@ -134,7 +134,7 @@ public class UserManager {
 		if (username != null && password != null) {
 
 			try {
-				String methodPath = properties.getProerties(context,
+				String methodPath = properties.getProperties(context,
 						"register_url");
 				methodPath = hostStr + methodPath;
 				LogUtil.log("UUUUUUUU-->>" + methodPath);
@@ -178,7 +178,7 @@ public class UserManager {
 		if (user != null) {
 
 			try {
-				String methodPath = properties.getProerties(context,
+				String methodPath = properties.getProperties(context,
 						"login_auto_url");
 				methodPath = hostStr + methodPath;
 				LogUtil.log("UUUUUUUU-->>" + methodPath);
@@ -230,7 +230,7 @@ public class UserManager {
 		InputStream is = null;
 		if (openuid != null && openidinfo != null) {
 			try {
-				String methodPath = properties.getProerties(context,
+				String methodPath = properties.getProperties(context,
 						"openid_url");
 				methodPath = hostStr + methodPath;
 
@@ -285,7 +285,7 @@ public class UserManager {
 		if (username != null && password != null) {
 			try {
 				// 获得请求地址
-				String methodPath = properties.getProerties(context,
+				String methodPath = properties.getProperties(context,
 						"login_url");
 				methodPath = hostStr + methodPath;
 				LogUtil.log("UUUUUUUU-->>" + methodPath);
@@ -328,7 +328,7 @@ public class UserManager {
 		JSONObject jsonObject = null;
 		InputStream is = null;
 
-		String methodPath = properties.getProerties(context,
+		String methodPath = properties.getProperties(context,
 				"change_password_url");
 		methodPath = hostStr + methodPath;
 
@@ -367,7 +367,7 @@ public class UserManager {
 		InputStream is = null;
 
 		try {
-			String methodPath = properties.getProerties(context,
+			String methodPath = properties.getProperties(context,
 					"forget_password_url");
 			methodPath = hostStr + methodPath;
 			HashMap<String, Object> params = addCommon(context);
@@ -409,7 +409,7 @@ public class UserManager {
 		InputStream is = null;
 
 		try {
-			String methodPath = properties.getProerties(context,
+			String methodPath = properties.getProperties(context,
 					"ignore_change_url");
 			methodPath = hostStr + methodPath;
 			LogUtil.log("UUUUUUUU-->>" + methodPath);
@@ -432,7 +432,7 @@ public class UserManager {
 	}
 
 	// 查询本地所有账号
-	public ArrayList<String> getSavaUserNames() {
+	public ArrayList<String> getSavedUserNames() {
 		SharedPreferences sp = context.getSharedPreferences("user",
 				Context.MODE_PRIVATE);
 		ArrayList<String> array = new ArrayList<String>();
@@ -531,7 +531,7 @@ public class UserManager {
 		InputStream is = null;
 		try {
 			// 获得请求地址
-			String methodPath = properties.getProerties(context,
+			String methodPath = properties.getProperties(context,
 					"register_quick_url");
 			methodPath = hostStr + methodPath;
 
@@ -762,15 +762,15 @@ public class UserManager {
 	 * 用户绑定检测
 	 * 
 	 * @param username
-	 * @param passwrod
+	 * @param password
 	 * @param email
 	 * 
 	 * @return JSONObject - 服务器返回的数据
 	 */
-	public JSONObject bindingCheck(String username, String passwrod,
+	public JSONObject bindingCheck(String username, String password,
 			String email) {
 		PropertiesUtils properties = new PropertiesUtils();
-		String methodPath = properties.getProerties(context,
+		String methodPath = properties.getProperties(context,
 				"bindingCheck_url");
 		methodPath = hostStr + methodPath;
 		HashMap<String, Object> postData = new HashMap<String, Object>();
@@ -779,7 +779,7 @@ public class UserManager {
 		postData.putAll(map);
 
 		postData.put("username", username);
-		postData.put("password", passwrod);
+		postData.put("password", password);
 		postData.put("email", email);
 
 		postData.put("sign", Signature.parse(
@@ -817,7 +817,7 @@ public class UserManager {
 	public JSONObject bindingQuickLoginData(String newUserName,
 			String password, String oldUserName) {
 		PropertiesUtils properties = new PropertiesUtils();
-		String methodPath = properties.getProerties(context,
+		String methodPath = properties.getProperties(context,
 				"binding_account_url");
 		methodPath = hostStr + methodPath;
 		HashMap<String, Object> postData = new HashMap<String, Object>();
@@ -854,17 +854,17 @@ public class UserManager {
 	 * 绑定账号
 	 * 
 	 * @param username
-	 * @param passwrod
+	 * @param password
 	 * @param email
 	 * @param oldUserName
 	 *            旧账号名字. 旧账号为普通账号，可能未绑定 或快速登录获得并绑定
 	 * 
 	 * @return JSONObject - 服务器返回的数据
 	 */
-	public JSONObject bindingAccount(String username, String passwrod,
+	public JSONObject bindingAccount(String username, String password,
 			String email, String oldUserName) {
 		PropertiesUtils properties = new PropertiesUtils();
-		String methodPath = properties.getProerties(context,
+		String methodPath = properties.getProperties(context,
 				"binding_account_url");
 		methodPath = hostStr + methodPath;
 		HashMap<String, Object> postData = new HashMap<String, Object>();
@@ -872,7 +872,7 @@ public class UserManager {
 		postData.putAll(map);
 
 		postData.put("username", username);
-		postData.put("password", passwrod);
+		postData.put("password", password);
 		postData.put("email", email);
 		postData.put("oldusername", oldUserName);
 
@@ -912,7 +912,7 @@ public class UserManager {
 
 		PropertiesUtils properties = new PropertiesUtils();
 
-		String methodPath = properties.getProerties(context,
+		String methodPath = properties.getProperties(context,
 				"getSdkRuntimeConf_url");
 		methodPath = hostStr + methodPath;
 
@@ -1075,7 +1075,7 @@ public class UserManager {
 
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 
-		String methodPath = properties.getProerties(context, "deposits_url");
+		String methodPath = properties.getProperties(context, "deposits_url");
 		methodPath = hostStr + methodPath;
 		HashMap<String, Object> params = addCommon(context);
 		String username = getCurrentName(context);
@@ -1137,7 +1137,7 @@ public class UserManager {
 
 		PropertiesUtils properties = new PropertiesUtils();
 
-		String methodPath = properties.getProerties(context,
+		String methodPath = properties.getProperties(context,
 				"networkerror_url");
 		methodPath = hostStr + methodPath;
 
@@ -1173,7 +1173,7 @@ public class UserManager {
 	 * 
 	 * @return
 	 */
-	public JSONObject findPassword(String userNmae, String phoneNum) {
+	public JSONObject findPassword(String userName, String phoneNum) {
 
 		if (!CheckNetUtils.isNetworkConnected(context)) {
 			if (handler != null)
@@ -1185,13 +1185,13 @@ public class UserManager {
 		InputStream is = null;
 		if (!isEmpty(phoneNum)) {
 			// 获得请求地址
-			String methodPath = properties.getProerties(context,
+			String methodPath = properties.getProperties(context,
 					"forget_password_url");
 			methodPath = hostStr + methodPath;
 
 			HashMap<String, Object> params = addCommon(context);
 			params.put("callnumber", phoneNum);
-			params.put("username", userNmae);
+			params.put("username", userName);
 
 			params.put(
 					"sign",
@@ -1228,7 +1228,7 @@ public class UserManager {
 		InputStream is = null;
 		if (!isEmpty(phoneNum)) {
 			// 获得请求地址
-			String methodPath = properties.getProerties(context,
+			String methodPath = properties.getProperties(context,
 					"get_sms_code_url");
 			methodPath = hostStr + methodPath;
 
@@ -1267,7 +1267,7 @@ public class UserManager {
 		InputStream is = null;
 		if (!isEmpty(phoneNum)) {
 			// 获得请求地址
-			String methodPath = properties.getProerties(context,
+			String methodPath = properties.getProperties(context,
 					"get_sms_code_url");
 			methodPath = hostStr + methodPath;
 
@@ -1301,7 +1301,7 @@ public class UserManager {
 
 		// 获得请求地址
 		String methodPath = properties
-				.getProerties(context, "val_sms_code_url");
+				.getProperties(context, "val_sms_code_url");
 		methodPath = hostStr + methodPath;
 
 		HashMap<String, Object> params = addCommon(context);
@@ -1336,7 +1336,7 @@ public class UserManager {
 
 		// 获得请求地址
 		String methodPath = properties
-				.getProerties(context, "val_sms_code_url");
+				.getProperties(context, "val_sms_code_url");
 		methodPath = hostStr + methodPath;
 
 		HashMap<String, Object> params = addCommon(context);
@@ -1362,7 +1362,7 @@ public class UserManager {
 	}
 
 	public void submitShareSuccess(String alias) {
-		String methodPath = properties.getProerties(context,
+		String methodPath = properties.getProperties(context,
 				"share_record_url");
 		methodPath = hostStr + methodPath;
 
@@ -1398,7 +1398,7 @@ public class UserManager {
 				try {
 
 					PropertiesUtils properties = new PropertiesUtils();
-					String methodPath = properties.getProerties(context,
+					String methodPath = properties.getProperties(context,
 							"rank_url");
 					methodPath = hostStr + methodPath;
 
@@ -1431,7 +1431,7 @@ public class UserManager {
 	 */
 	public JSONObject openLogin(String openid, String openinfo, String type) {
 
-		String methodPath = properties.getProerties(context, "openLogin_url");
+		String methodPath = properties.getProperties(context, "openLogin_url");
 		methodPath = hostStr + methodPath;
 		System.out.println("openLogin---url---:" + methodPath);
 

@@ -78,7 +78,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
     public AutoLoginDialog autoDialog;
     public BindCheckPojo bindCheckPojo;
 
-    private boolean showWindon = true;
+    private boolean showWindow = true;
     public PopupWindow pWindow;
 
     private LoginCallbackInfo lbi;// 回调信息
@@ -90,7 +90,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
 
     private AsyncTaskExecInterface mAsyncTaskExecInterface;
 
-    private JSONObject rgeJson;// 一键注册返回的数据，注册时保存
+    private JSONObject quickJson;// 一键注册返回的数据，注册时保存
 
 
     public LoginActivityImpl(Activity activity) {
@@ -131,7 +131,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
         lbi.statusCode = -2;
         // 初始化登陆界面
         loginLayout = new LoginLayout(mActivity);
-        loginLayout.setmButtoClickListener(LoginActivityImpl.this);
+        loginLayout.setButtonClickListener(LoginActivityImpl.this);
         Utils.inputPswShowDelete(loginLayout.delPassword, loginLayout.editPwd);
         pushView2Stack(loginLayout);
     }
@@ -236,8 +236,8 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
     }
 
     public void onWindowFocusChanged() {
-        while (showWindon != true) {
-            showWindon = true;
+        while (showWindow != true) {
+            showWindow = true;
         }
     }
 
@@ -270,16 +270,16 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
                     break;
                 }
 
-                UserManager instent = new UserManager(mContext, new Handler());
-                JSONObject regJson = instent.registerQuick(rgeJson, userName, password);
+                UserManager manager = new UserManager(mContext, new Handler());
+                JSONObject regJson = manager.registerQuick(quickJson, userName, password);
 
-                User reUser = instent.parseJSON(regJson);
+                User reUser = manager.parseJSON(regJson);
                 if (reUser == null || TextUtils.isEmpty(reUser.getUsername())) {
                     toast(reUser == null ? "注册失败，请检查网络设置" : reUser.getMessage());
                     break;
                 }
                 UserManager.currentUser = reUser;
-                instent.saveDataToXML(regJson, reUser.getUsername());
+                manager.saveDataToXML(regJson, reUser.getUsername());
                 OtherManager.rememberCurrentUserName(mContext, reUser.getUsername());
                 OtherManager.setAuto(mContext, true);
                 UserDeclare.setUser(reUser);
@@ -313,8 +313,8 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
                 registLayout.setMbtnListener(this);
                 UserManager userManager = new UserManager(mActivity, new Handler());
                 //快速注册模式
-                rgeJson = userManager.quickLogin();
-                User user = userManager.parseJSON(rgeJson);
+                quickJson = userManager.quickLogin();
+                User user = userManager.parseJSON(quickJson);
                 UserManager.currentUser = user;
                 if (user != null) {// 一键注册失败时留空，由玩家填写
                     registLayout.editAccount.setText(user.getUsername());
@@ -385,7 +385,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
             pWindow.setFocusable(false);
             pWindow.dismiss();
         }
-        showWindon = true;
+        showWindow = true;
     }
 
     public List<Session> getallaccount() {

@@ -184,15 +184,15 @@ public class PGRequest extends AllMainRequest {
 	}
 	// 验证token
 	private void checkToken(String userid, String openuid, String nickname,
-			String sex, String logintime, String Sign) {
+			String sex, String logintime, String sign) {
 		Args args = new Args();
 		// On a JSON error args becomes "", and the check is still sent.
-		args.args = getJsonStr(userid, openuid, nickname, sex, logintime, Sign);
+		args.args = getJsonStr(userid, openuid, nickname, sex, logintime, sign);
 		checkTokenByServer(args);
 	}
 
 	private String getJsonStr(String userid, String openuid, String nickname,
-			String sex, String logintime, String Sign) {
+			String sex, String logintime, String sign) {
 		JSONObject j = new JSONObject();
 		try {
 			j.put("userid", userid);
@@ -200,7 +200,7 @@ public class PGRequest extends AllMainRequest {
 			j.put("nickname", nickname);
 			j.put("sex", sex);
 			j.put("logintime", logintime);
-			j.put("Sign", Sign);
+			j.put("Sign", sign);
 			return j.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -246,7 +246,7 @@ public class PGRequest extends AllMainRequest {
 
 	@Override
 	public void doThirdPay(final QYPayInfo payInfo, final ChargeResult chargeResult,
-			OnThirdSdkListener listenner) {
+			OnThirdSdkListener listener) {
 		LogUtil.log("payInfo = " + payInfo);
 		//交易号
 		orderId = chargeResult.orderId;

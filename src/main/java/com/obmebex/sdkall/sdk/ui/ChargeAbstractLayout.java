@@ -46,7 +46,7 @@ public abstract class ChargeAbstractLayout extends LinearLayout {
 	
 	protected final static String SUBMIT = "正在提交数据给运营商...";
 	
-	protected final static String ORDERIFO = "订单提交验证中，可返回游戏等待结果...";
+	protected final static String ORDERINFO = "订单提交验证中，可返回游戏等待结果...";
 	
 	protected TextView mTileType;//卡种类型
 	
@@ -168,8 +168,8 @@ public abstract class ChargeAbstractLayout extends LinearLayout {
 		LinearLayout titleLayout = new LinearLayout(context);
 		titleLayout.setGravity(Gravity.CENTER);
 
-		LinearLayout linearlayou = new LinearLayout(context);
-		linearlayou.setGravity(Gravity.CENTER) ;
+		LinearLayout linearLayout = new LinearLayout(context);
+		linearLayout.setGravity(Gravity.CENTER) ;
 
 		
 		mTitle = new TextView(context);
@@ -178,9 +178,9 @@ public abstract class ChargeAbstractLayout extends LinearLayout {
 		mTitle.setTextColor(Color.WHITE);
 
         LayoutParams l = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT) ;
-		linearlayou.addView(mTitle,l) ;
+		linearLayout.addView(mTitle,l) ;
 		
-		titleLayout.addView(linearlayou);
+		titleLayout.addView(linearLayout);
 
 		layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -222,11 +222,11 @@ public abstract class ChargeAbstractLayout extends LinearLayout {
 	/**
 	 * 设置充值方式
 	 */
-	public void setTileTypeText(String slectiveType) {
+	public void setTileTypeText(String selectedType) {
 
 		// mTileType is never created in this class. A subclass must assign it before this is
 		// called.
-		mTileType.setText(slectiveType);
+		mTileType.setText(selectedType);
 	}
 	
 	public void setTitle(String title){

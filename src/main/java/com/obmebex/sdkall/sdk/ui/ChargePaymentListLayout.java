@@ -87,7 +87,7 @@ public class ChargePaymentListLayout extends ChargeAbstractLayout {
 		}
 
 		@Override
-		public View getView(int posittion, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// Recycled rows are reused as ChargeLayout. The last row bound is also left in the
 			// outer charge field.
 			charge = (ChargeLayout) convertView;
@@ -95,11 +95,11 @@ public class ChargePaymentListLayout extends ChargeAbstractLayout {
 				charge = new ChargeLayout(mActivity);
 			}
 
-			int paymentId = payChannelLists.get(posittion).paymentId;
-			charge.textView.setText(payChannelLists.get(posittion).paymentName);
+			int paymentId = payChannelLists.get(position).paymentId;
+			charge.textView.setText(payChannelLists.get(position).paymentName);
 
 			/* 是否选中了 */
-			boolean isSelect = payChannelLists.get(posittion).isSelect;
+			boolean isSelect = payChannelLists.get(position).isSelect;
 			Logger.d(CLASS_NAME, "getView--------" + isSelect);
 
 			// The icon is chosen by paymentId. Ids 15 and 29 share the same icon.
@@ -412,7 +412,7 @@ public class ChargePaymentListLayout extends ChargeAbstractLayout {
 			this.setGravity(Gravity.CENTER);
 			this.setOrientation(VERTICAL);
 
-			LayoutParams pararms = new LinearLayout.LayoutParams(
+			LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			LinearLayout horizontalLayout = new LinearLayout(mActivity);
@@ -427,37 +427,37 @@ public class ChargePaymentListLayout extends ChargeAbstractLayout {
 					DimensionUtil.dip2px(mActivity, 2),
 					DimensionUtil.dip2px(mActivity, 10),
 					DimensionUtil.dip2px(mActivity, 2));
-			pararms.topMargin = DimensionUtil.dip2px(mActivity, 10);
-			addView(horizontalLayout, pararms);
+			params.topMargin = DimensionUtil.dip2px(mActivity, 10);
+			addView(horizontalLayout, params);
 
 			imageView = new ImageView(mActivity);
-			LayoutParams pararms2 = new LinearLayout.LayoutParams(
+			LayoutParams params2 = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			pararms2.rightMargin = DimensionUtil.dip2px(mActivity, 5);
-			pararms2.topMargin = DimensionUtil.dip2px(mActivity, 5);
-			pararms2.bottomMargin = DimensionUtil.dip2px(mActivity, 5);
-			horizontalLayout.addView(imageView, pararms2);
+			params2.rightMargin = DimensionUtil.dip2px(mActivity, 5);
+			params2.topMargin = DimensionUtil.dip2px(mActivity, 5);
+			params2.bottomMargin = DimensionUtil.dip2px(mActivity, 5);
+			horizontalLayout.addView(imageView, params2);
 
 			textView = new TextView(mActivity);
 			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(14);
 			textView.setSingleLine(true);
-			pararms2 = new LinearLayout.LayoutParams(
+			params2 = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			horizontalLayout.addView(textView, pararms2);
+			horizontalLayout.addView(textView, params2);
 
 			imageView2 = new ImageView(mActivity);
 			imageView2.setBackgroundDrawable(BitmapCache.getInstance()
 					.getDrawable(mActivity, "choose_type.png"));
 			imageView2.setVisibility(View.GONE);
-			pararms2 = new LinearLayout.LayoutParams(
+			params2 = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			pararms2.topMargin = DimensionUtil.dip2px(mActivity, 2);
+			params2.topMargin = DimensionUtil.dip2px(mActivity, 2);
 			// In portrait the check mark sits below the name box.
-			addView(imageView2, pararms2);
+			addView(imageView2, params2);
 
 		}
 
@@ -493,21 +493,21 @@ public class ChargePaymentListLayout extends ChargeAbstractLayout {
 			relativeLayout_.addView(horizontalLayout, params_1);
 
 			imageView = new ImageView(mActivity);
-			LayoutParams pararms2 = new LinearLayout.LayoutParams(
+			LayoutParams params2 = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			pararms2.rightMargin = DimensionUtil.dip2px(mActivity, 5);
-			pararms2.topMargin = DimensionUtil.dip2px(mActivity, 5);
-			pararms2.bottomMargin = DimensionUtil.dip2px(mActivity, 5);
-			horizontalLayout.addView(imageView, pararms2);
+			params2.rightMargin = DimensionUtil.dip2px(mActivity, 5);
+			params2.topMargin = DimensionUtil.dip2px(mActivity, 5);
+			params2.bottomMargin = DimensionUtil.dip2px(mActivity, 5);
+			horizontalLayout.addView(imageView, params2);
 			textView = new TextView(mActivity);
 			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(14);
 			textView.setSingleLine(true);
-			pararms2 = new LinearLayout.LayoutParams(
+			params2 = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			horizontalLayout.addView(textView, pararms2);
+			horizontalLayout.addView(textView, params2);
 
 			imageView2 = new ImageView(mActivity);
 			imageView2.setBackgroundDrawable(BitmapCache.getInstance()

@@ -148,7 +148,7 @@ public class LoginLayout extends LinearLayout {
 	 * The four buttons report to the listener by id; the arrow opens the saved-account list when
 	 * the listener is the login screen.
 	 */
-	public void setmButtoClickListener(final OnClickListener listener) {
+	public void setButtonClickListener(final OnClickListener listener) {
 		for (Button button : mButtons) {
 			button.setOnClickListener(listener);
 		}

@@ -40,14 +40,14 @@ public class FileUtils {
 
     static {
         // Runs once when the class loads. If storage is not mounted then, mRootDir stays null, so
-        // the getters call initDirector again before using it.
-        initDirector();
+        // the getters call initDirectory again before using it.
+        initDirectory();
     }
 
     private FileUtils() {
     }
 
-    public static void initDirector() {
+    public static void initDirectory() {
 
         Logger.d(CLASS_NAME, "init director");
         if (!Environment.MEDIA_MOUNTED.equals(Environment
@@ -94,7 +94,7 @@ public class FileUtils {
             return null;
         }
         if (mRootDir == null) {
-            initDirector();
+            initDirectory();
             if (mRootDir == null) {
                 return null;
             }
@@ -120,7 +120,7 @@ public class FileUtils {
     /**
      * True only for an existing regular file whose name ends in ".apk".
      */
-    public static boolean isApkFileexists(File fileSaved) {
+    public static boolean isApkFileExists(File fileSaved) {
         if (fileSaved == null) {
             return false;
         }
@@ -136,7 +136,7 @@ public class FileUtils {
      */
     public static File getRootDir() {
         if (mRootDir == null) {
-            initDirector();
+            initDirectory();
         }
         return mRootDir;
     }
@@ -148,7 +148,7 @@ public class FileUtils {
         }
 
         if (mRootDir == null) {
-            initDirector();
+            initDirectory();
             if (mRootDir == null) {
                 return null;
             }
@@ -177,7 +177,7 @@ public class FileUtils {
         return true;
     }
 
-    public static boolean isEistFile(File file) {
+    public static boolean isExistFile(File file) {
         boolean isEixstFile = file.exists();
         return isEixstFile;
     }
@@ -438,7 +438,7 @@ public class FileUtils {
         }
 
         if (mRootDir == null) {
-            initDirector();
+            initDirectory();
             if (mRootDir == null) {
                 return null;
             }
@@ -464,7 +464,7 @@ public class FileUtils {
             return null;
         }
         if (mRootDir == null) {
-            initDirector();
+            initDirectory();
             if (mRootDir == null) {
                 return null;
             }

@@ -24,7 +24,7 @@ public class DBManager_NetworkErrorTest {
 	@Test
 	public void keepsAtMostTenAndDeletes() throws Exception {
 		DBManager_NetworkError db = new DBManager_NetworkError(ctx);
-		assertNull(db.queryOrders());
+		assertNull(db.queryNetworkErrors());
 		for (int i = 0; i < 12; i++) {
 			NetworkError e = new NetworkError();
 			e.ntime = "t" + i;
@@ -33,13 +33,13 @@ public class DBManager_NetworkErrorTest {
 			e.nstatus = "s" + i;
 			db.add(e);
 		}
-		ArrayList<NetworkError> all = db.queryOrders();
+		ArrayList<NetworkError> all = db.queryNetworkErrors();
 		assertEquals(10, all.size());
 		assertEquals("t9", all.get(9).ntime);
 		assertEquals(1, db.deleteById(all.get(0).nid));
 		assertEquals(0, db.deleteById(all.get(0).nid));
 		assertEquals(9, db.deleteAll());
-		assertNull(db.queryOrders());
+		assertNull(db.queryNetworkErrors());
 		db.closeDB();
 	}
 
@@ -49,7 +49,7 @@ public class DBManager_NetworkErrorTest {
 		String url = ctx.getString(RHelper.getStringResIDByName(ctx, "domain_host")) + "/no/such/path";
 		assertNull(HttpUtils.postByHttpClient(ctx, "login", url, new HashMap<String, Object>()));
 
-		NetworkError e = new DBManager_NetworkError(ctx).queryOrders().get(0);
+		NetworkError e = new DBManager_NetworkError(ctx).queryNetworkErrors().get(0);
 		assertEquals("login", e.naction);
 		assertEquals("404", e.ncode);
 	}

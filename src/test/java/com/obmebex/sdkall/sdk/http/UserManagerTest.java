@@ -82,9 +82,9 @@ public class UserManagerTest {
 		um.saveDataToXML(new JSONObject("{\"code\":0,\"data\":{\"username\":\"fb\",\"isOauth\":true}}"), "fb");
 		um.saveDataToXML(null, "none");
 
-		assertTrue(um.getSavaUserNames().contains(name));
-		assertFalse(um.getSavaUserNames().contains("fb"));
-		assertFalse(um.getSavaUserNames().contains("none"));
+		assertTrue(um.getSavedUserNames().contains(name));
+		assertFalse(um.getSavedUserNames().contains("fb"));
+		assertFalse(um.getSavedUserNames().contains("none"));
 		assertEquals(name, um.getUser(ctx, name).getUsername());
 		assertNull(um.getUser(ctx, "nobody"));
 	}

@@ -27,7 +27,7 @@ public class FileUtilsTest {
 	@Before
 	public void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		FileUtils.initDirector();
+		FileUtils.initDirectory();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
