@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
                 try {
                     // VERSION.SDK is a string. A parse failure lands in the catch, and no settings
                     // screen opens.
-                    if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() > 10) {
+                    if (Integer.parseInt(android.os.Build.VERSION.SDK) > 10) {
                         mIntent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
                         mIntent = new Intent();

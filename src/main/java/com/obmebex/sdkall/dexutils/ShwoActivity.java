@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Shows the page for a signed query built from the "data" extra in a full-screen WebView on a
@@ -101,8 +100,7 @@ public class ShwoActivity extends Activity {
         map.put("info", s[6]);
 
         //遍历获取key,在按字母规则排序
-        Set<String> givenSet = map.keySet();
-        List<String> keys = new ArrayList<String>(givenSet);
+        List<String> keys = new ArrayList<String>(map.keySet());
         // HashMap iteration order is undefined, so sorting fixes the order the signature is
         // computed over.
         Collections.sort(keys);

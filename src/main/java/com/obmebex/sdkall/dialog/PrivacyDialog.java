@@ -61,14 +61,12 @@ public class PrivacyDialog extends Dialog {
         // indexOf returns the first occurrence. Each title appears once in the message, so both
         // spans cover the linked words. If the text is edited, both titles must stay in it, or a
         // -1 start reaches setSpan.
-        int index1 = message.indexOf(title1);
-        int index2 = message.indexOf(title2);
         int[] index = new int[2];
         int[] title = new int[2];
         title[0] = title1.length();
         title[1] = title2.length();
-        index[0] = index1;
-        index[1] = index2;
+        index[0] = message.indexOf(title1);
+        index[1] = message.indexOf(title2);
         SpannableString spannableString = formatMessage(activity, message, index, title);
         pgame_dia_tv_message.setText(spannableString);
         // ClickableSpan only receives taps when the TextView has LinkMovementMethod.

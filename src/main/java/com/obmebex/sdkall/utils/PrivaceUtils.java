@@ -9,13 +9,13 @@ public class PrivaceUtils {
 	public static boolean contains(Context context, String preferencesName,
 								   String key) {
 		SharedPreferences sp = context.getSharedPreferences(preferencesName,
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		return sp.contains(key);
 	}
 	public static void putSPstring(Context context, String preferencesName,
 								   String key, String value) {
 		SharedPreferences sp = context.getSharedPreferences(preferencesName,
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		editor = sp.edit();
 		editor.putString(key, value);
 		// commit writes before returning, so it blocks the calling thread.

@@ -100,8 +100,7 @@ public class BillingManager {
 				map.put(Constants.SIGN, Signature.parse(context, map));
 	
 	
-				InputStream response = null;
-				response = HttpUtils.postByHttpClient(context, "billingOrderComfirm", url, map);
+				InputStream response = HttpUtils.postByHttpClient(context, "billingOrderComfirm", url, map);
 				if (response != null) {
 	
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -200,8 +199,7 @@ public class BillingManager {
 	 * 解析服务器返回的结果
 	 */
 	public BillingResult parseResult(String result) {
-		BillingResult resut = new BillingResult(result);
-		return resut;
+		return new BillingResult(result);
 	}
 
 	/**
@@ -313,14 +311,14 @@ public class BillingManager {
 			map.put(Constants.SIGN, Signature.parse(context, map));
 			// Runs after signing and only replaces a local copy of the value, so the masked text
 			// is never sent.
-			Set entrys = map.entrySet();
-			Iterator it = entrys.iterator();
-			Map.Entry entry;
+			Set<Map.Entry<String, Object>> entrys = map.entrySet();
+			Iterator<Map.Entry<String, Object>> it = entrys.iterator();
+			Map.Entry<String, Object> entry;
 			Object key, value;
 			System.out
 					.println("=================================================================");
 			while (it.hasNext()) {
-				entry = (Map.Entry) it.next();
+				entry = it.next();
 				key = entry.getKey();
 				value = entry.getValue();
 				// 卡号和密码不写入日志

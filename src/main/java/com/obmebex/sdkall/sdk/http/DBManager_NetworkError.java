@@ -68,7 +68,7 @@ public class DBManager_NetworkError {
 	public int deleteById(String id){
 		if(db != null){
 			String whereClause = DBHelper_NetworkError.field_id+"=?";
-			String[] whereArgs = new String[]{String.valueOf(id)};
+			String[] whereArgs = new String[]{id};
 			return db.delete(DBHelper_NetworkError.tb_networkerrors, 
 					whereClause, whereArgs);
 		}

@@ -615,8 +615,7 @@ public class UserManager {
 	public static HashMap<String, Object> addCommon(Context context) {
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		long api_time = 0L;
-		api_time = WebUtil.getAPISystemTime(context);
+		long api_time = WebUtil.getAPISystemTime(context);
 
 		long time = System.currentTimeMillis() / 1000;
 		if (api_time != 0) {
@@ -792,8 +791,7 @@ public class UserManager {
 					"bindingCheck", methodPath, postData);
 
 			jsonStr = WebUtil.read(inputStream);
-			JSONObject jsonObject = new JSONObject(jsonStr);
-			return jsonObject;
+			return new JSONObject(jsonStr);
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -839,8 +837,7 @@ public class UserManager {
 
 			jsonStr = WebUtil.read(inputStream);
 			Print.out("bindingQuickLoginData=="+jsonStr);
-			JSONObject jsonObject = new JSONObject(jsonStr);
-			return jsonObject;
+			return new JSONObject(jsonStr);
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -887,8 +884,7 @@ public class UserManager {
 
 			jsonStr = WebUtil.read(inputStream);
 			Print.out("bindingAccount=="+jsonStr);
-			JSONObject jsonObject = new JSONObject(jsonStr);
-			return jsonObject;
+			return new JSONObject(jsonStr);
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -1312,14 +1308,10 @@ public class UserManager {
 		params.put("sign", Signature.parse(context,
 				params));
 
-		InputStream is = null;
-
 		// 请求该接口
-		is = HttpUtils.postByHttpClient(context, "valSmsCode", methodPath, params);
+		InputStream is = HttpUtils.postByHttpClient(context, "valSmsCode", methodPath, params);
 		String str = StreamUtils.read(is);
-		JSONObject jsonObject = new JSONObject(str);
-
-		return jsonObject;
+		return new JSONObject(str);
 
 	}
 
@@ -1350,14 +1342,10 @@ public class UserManager {
 				Signature.parse(context,
 						params));
 
-		InputStream is = null;
-
 		// 请求该接口
-		is = HttpUtils.postByHttpClient(context, "valSmsCode", methodPath, params);
+		InputStream is = HttpUtils.postByHttpClient(context, "valSmsCode", methodPath, params);
 		String str = StreamUtils.read(is);
-		JSONObject jsonObject = new JSONObject(str);
-
-		return jsonObject;
+		return new JSONObject(str);
 
 	}
 
@@ -1445,8 +1433,7 @@ public class UserManager {
 		try {
 			InputStream is = HttpUtils.postByHttpClient(context, "openLogin", methodPath, params);
 			String str = StreamUtils.read(is);
-			JSONObject jsonObject = new JSONObject(str);
-			return jsonObject;
+			return new JSONObject(str);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

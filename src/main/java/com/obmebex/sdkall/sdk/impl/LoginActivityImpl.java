@@ -389,9 +389,7 @@ public class LoginActivityImpl implements IActivity, View.OnClickListener {
     }
 
     public List<Session> getallaccount() {
-        TSession instance = TSession.getInstance(mActivity);
-        List<Session> listAllSessions = instance.getListAllSessions();
-        return listAllSessions;
+        return TSession.getInstance(mActivity).getListAllSessions();
 
 
     }

@@ -276,7 +276,7 @@ public class PGRequest extends AllMainRequest {
 		// Stored before the switch, so any InfoType, unknown ones included, updates the role used
 		// for payment.
 		roles = roleInfo;
-		Log.e("roleinfo=====>>", (roleInfo.toString()));
+		Log.e("roleinfo=====>>", roleInfo.toString());
 		switch (roleInfo.getInfoType()) {
 		case 0:
 			String serverid = roleInfo.getServerId();

@@ -2,7 +2,6 @@ package com.obmebex.sdkall.sdk.ui;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -69,8 +68,7 @@ public abstract class ChargeAbstractLayout extends LinearLayout {
 			this.setGravity(Gravity.CENTER);
 			
 			BitmapCache bitmapCache = BitmapCache.getInstance();
-			Drawable drawable = bitmapCache.getNinePatchDrawable(context, "chargebackgrd.9.png");
-			this.setBackgroundDrawable(drawable);
+			this.setBackgroundDrawable(bitmapCache.getNinePatchDrawable(context, "chargebackgrd.9.png"));
 			
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.FILL_PARENT);
@@ -84,8 +82,7 @@ public abstract class ChargeAbstractLayout extends LinearLayout {
 			
 			ImageView img = new ImageView(context);
 			img.setScaleType(ScaleType.CENTER);
-			Drawable drawable1 = bitmapCache.getDrawable(context, "select.png");
-			img.setBackgroundDrawable(drawable1);
+			img.setBackgroundDrawable(bitmapCache.getDrawable(context, "select.png"));
 			params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -141,12 +138,11 @@ public abstract class ChargeAbstractLayout extends LinearLayout {
 
 		this.addView(mContent, params);
 		
-		RelativeLayout.LayoutParams layoutParams = null;
 		RelativeLayout layout = new RelativeLayout(context) ;
 		layout.setId(2);
 		layout.setBackgroundColor(Color.CYAN) ;
 		layout.setPadding(100, DimensionUtil.dip2px(context, 10), 0, DimensionUtil.dip2px(context, 10)) ;
-		layoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP) ;
 		// The bar is the first child of mContent, and that order is what puts it above the scroll

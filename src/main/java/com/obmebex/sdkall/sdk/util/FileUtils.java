@@ -163,7 +163,6 @@ public class FileUtils {
             return iconCacheFile;
         }
         String name = names[names.length - 1];
-        name = name + "";
         iconCacheFile = new File(packageFile, name);
         return iconCacheFile;
     }
@@ -178,8 +177,7 @@ public class FileUtils {
     }
 
     public static boolean isExistFile(File file) {
-        boolean isEixstFile = file.exists();
-        return isEixstFile;
+        return file.exists();
     }
 
     /**
@@ -264,14 +262,13 @@ public class FileUtils {
      */
     public static String getTextFromJson(ChatMessage chatMessage) {
         JSONArray jArray = new JSONArray();
-        ChatMessage cm = chatMessage;
         JSONObject jobj = new JSONObject();
         try {
-            jobj.put("direction", cm.getDirection());
-            jobj.put("userName", cm.getUserName());
-            jobj.put("time", cm.getTime());
-            jobj.put("content", cm.getContent());
-            jobj.put("flag", cm.getFlag());
+            jobj.put("direction", chatMessage.getDirection());
+            jobj.put("userName", chatMessage.getUserName());
+            jobj.put("time", chatMessage.getTime());
+            jobj.put("content", chatMessage.getContent());
+            jobj.put("flag", chatMessage.getFlag());
         } catch (JSONException e) {
             if (Logger.DEBUG) {
                 e.printStackTrace();
