@@ -127,9 +127,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 		//灰线
 		View line=new View(getContext());
 		line.setBackgroundColor(0xff333333);
-		LayoutParams layoutParams2 = new LayoutParams(
+		LayoutParams lineParams = new LayoutParams(
 				DimensionUtil.dip2px(getContext(), 320), 1);
-		layout.addView(line, layoutParams2);
+		layout.addView(line, lineParams);
 		// 用户账号
 		LinearLayout user_layout = new LinearLayout(getContext());
 		int layout_b = DimensionUtil.dip2px(getContext(), 10);

@@ -233,7 +233,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case 16:
 			// Sends the same role twice, with infoType 0 and then 1.
 			QYManager.getInstace().sdkRoleInfo(getRoleInfo());
-			QYManager.getInstace().sdkRoleInfo(getRoleInfo2());
+			QYManager.getInstace().sdkRoleInfo(getEnterServerRoleInfo());
 			break;
 		case 17:
 			QYManager.getInstace().sdkSwitchUser();
@@ -268,7 +268,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		return roleInfos;
 	}
 
-	private RoleInfos getRoleInfo2() {
+	private RoleInfos getEnterServerRoleInfo() {
 		RoleInfos roleInfos = new RoleInfos();
 		roleInfos.setInfoType(1);
 		roleInfos.setRoleId("10088");
@@ -283,7 +283,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		return roleInfos;
 	}
 
-	private RoleInfos getRoleInfo3() {
+	private RoleInfos getLevelUpRoleInfo() {
 		RoleInfos roleInfos = new RoleInfos();
 		roleInfos.setInfoType(2);
 		roleInfos.setRoleId("10088");

@@ -68,32 +68,32 @@ public class BillingManager {
 				map.put(Constants.SIGNTRE, order.getSignature());
 				map.put(Constants.SIGNTRUE_DATA, order.getSignedData());
 	
-				HashMap<String, Object> map2 = new HashMap<String, Object>();
-				map2.put(Constants.OID, order.getOid());
-				map2.put(Constants.ACTION, Constants.CALLBACK);
-				map2.put(Constants.CREATETIME, order.getCreatTime());
-				map2.put(Constants.ROLE, order.getRole());
-				map2.put(Constants.SERVER, order.getServer());
-				map2.put(Constants.CURRENCY, order.getCurrency());
-				map2.put(Constants.AMOUNT, order.getAmount());
-				map2.put(Constants.GOLD, order.getGlod());
-				map2.put(Constants.AGENTORDER, order.getAgentOrder());
-				map2.put(Constants.AGENTMONEY, order.getAgentMoney());
-				map2.put(Constants.SKU, order.getSku());
-				map2.put(Constants.ITEMTYPE, order.getItemType());
+				HashMap<String, Object> orderData = new HashMap<String, Object>();
+				orderData.put(Constants.OID, order.getOid());
+				orderData.put(Constants.ACTION, Constants.CALLBACK);
+				orderData.put(Constants.CREATETIME, order.getCreatTime());
+				orderData.put(Constants.ROLE, order.getRole());
+				orderData.put(Constants.SERVER, order.getServer());
+				orderData.put(Constants.CURRENCY, order.getCurrency());
+				orderData.put(Constants.AMOUNT, order.getAmount());
+				orderData.put(Constants.GOLD, order.getGlod());
+				orderData.put(Constants.AGENTORDER, order.getAgentOrder());
+				orderData.put(Constants.AGENTMONEY, order.getAgentMoney());
+				orderData.put(Constants.SKU, order.getSku());
+				orderData.put(Constants.ITEMTYPE, order.getItemType());
 				
 				
 				
-				map2.put(Constants.DESCRIPTION, order.getDescription());
-				map2.put(Constants.PAYTIME, order.getPayTime());
-				map2.put(Constants.CALLBACKINFO, order.getCallbackInfo());
-				map2.put(Constants.VERIFYKEY, order.getVerifykey());
+				orderData.put(Constants.DESCRIPTION, order.getDescription());
+				orderData.put(Constants.PAYTIME, order.getPayTime());
+				orderData.put(Constants.CALLBACKINFO, order.getCallbackInfo());
+				orderData.put(Constants.VERIFYKEY, order.getVerifykey());
 				
 				
 				// The order fields go out as one JSON string under "order_data", so they are part
 				// of the map given to Signature.parse.
 				map.put("order_data",
-						mapToJSON(map2));
+						mapToJSON(orderData));
 				
 				// Keep this as the last put: Signature.parse receives the map as it is now, so a
 				// field added after this call is not passed to it.

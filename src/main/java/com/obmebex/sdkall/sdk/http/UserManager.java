@@ -442,10 +442,10 @@ public class UserManager {
 			String strjson = (String) en.getValue();
 			try {
 				JSONObject json = new JSONObject(strjson);
-				JSONObject json2 = json.optJSONObject("data");
-				if (json == null || json2 == null) {
+				JSONObject data = json.optJSONObject("data");
+				if (json == null || data == null) {
 				} else {
-					if (json2.optBoolean("isOauth", false)) {
+					if (data.optBoolean("isOauth", false)) {
 					} else {
 						array.add(key);
 					}
